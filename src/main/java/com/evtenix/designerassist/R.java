@@ -1,0 +1,4 @@
+package com.evtenix.designerassist;
+
+public final class R {
+}

@@ -1,0 +1,88 @@
+package com.evtenix.designerassist.activity.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.evtenix.designerassist.PullToRefreshBase.Mode;
+import com.evtenix.designerassist.R;
+import com.evtenix.designerassist.http.request.GetActivityInfoRequest;
+import com.evtenix.designerassist.http.rspdata.RspGetActivityInfoData;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the fragment weakly so queued messages do not keep it alive.
+ */
+class CommunityListHandler extends Handler {
+
+	private final WeakReference<FragmentCommunityList> mActivity;
+
+	public CommunityListHandler(FragmentCommunityList activity) {
+		mActivity = new WeakReference<FragmentCommunityList>(activity);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		FragmentCommunityList activity = mActivity.get();
+
+		switch (msg.what) {
+		case 4097:
+
+			GetActivityInfoRequest request = (GetActivityInfoRequest) msg.obj;
+
+			if (request.isSuccess()) {
+				if (request.response != null
+						&& "10000".equals(((RspGetActivityInfoData) request.response).code)) {
+					activity.total = ((RspGetActivityInfoData) request.response).data.count;
+
+					// offset is checked before it is advanced. Example: limit 12, count 30:
+					// offsets 0 and 12 leave more, 24 + 12 = 36 ≥ 30 ends paging.
+					if ((activity.offset + activity.limit) >= activity.total) {
+						activity.mHasMore = false;
+
+					} else {
+						activity.mHasMore = true;
+					}
+
+					activity.offset += activity.limit;
+
+					// Pull-down replaces the list; pull-up appends the new rows.
+					if (activity.isPull) {
+						activity.mCommunities.clear();
+					}
+
+					if (((RspGetActivityInfoData) request.response).data != null && ((RspGetActivityInfoData) request.response).data.rows != null) {
+						activity.mCommunities
+								.addAll(((RspGetActivityInfoData) request.response).data.rows);
+					}
+
+					activity.updateData();
+				}
+
+			} else {
+
+				Toast.makeText(activity.getActivity(), R.string.network_error,
+						Toast.LENGTH_SHORT).show();
+			}
+
+			// Runs on success and on failure, so the list always leaves its refreshing state and
+			// accepts both pull directions again.
+			if (activity.community_list_view != null) {
+				activity.community_list_view.setMode(Mode.BOTH);
+				activity.community_list_view.onRefreshComplete();
+			}
+
+			activity.closeDialog();
+			break;
+
+		case 4098:
+
+			activity.community_list_view.onRefreshComplete();
+			break;
+		default:
+			break;
+
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.evtenix.designerassist.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a detail row's image and text views as the row's tag.
+ */
+class PlanDetailViewHolder {
+
+    final PlanDetailAdapter owner;
+
+    PlanDetailViewHolder(final PlanDetailAdapter owner2) {
+        super();
+        owner = owner2;
+    }
+
+    ImageView image;
+    TextView content;
+}

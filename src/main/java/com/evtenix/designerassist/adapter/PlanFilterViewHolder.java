@@ -1,0 +1,18 @@
+package com.evtenix.designerassist.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches a filter row's label view as the row's tag.
+ */
+class PlanFilterViewHolder {
+
+    final PlanFilterAdapter owner;
+
+    PlanFilterViewHolder(final PlanFilterAdapter owner2) {
+        super();
+        owner = owner2;
+    }
+
+    TextView label = null;
+}

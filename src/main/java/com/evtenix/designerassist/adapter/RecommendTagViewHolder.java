@@ -1,0 +1,18 @@
+package com.evtenix.designerassist.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches a tag row's name view as the row's tag.
+ */
+class RecommendTagViewHolder {
+
+    final RecommendTagAdapter owner;
+
+    RecommendTagViewHolder(final RecommendTagAdapter owner2) {
+        super();
+        owner = owner2;
+    }
+
+    TextView name = null;
+}

@@ -1,0 +1,1 @@
+package com.evtenix.designerassist.entity;

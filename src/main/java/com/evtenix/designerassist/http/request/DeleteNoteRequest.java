@@ -1,0 +1,86 @@
+package com.evtenix.designerassist.http.request;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.evtenix.designerassist.activity.base.MyApp;
+import com.evtenix.designerassist.http.ApiRequest;
+import com.evtenix.designerassist.http.RequestSender;
+import com.evtenix.designerassist.http.ResponseCallback;
+import com.evtenix.designerassist.http.rspdata.RspOperateData;
+import com.evtenix.designerassist.util.AccessTokenBuilder;
+import com.evtenix.designerassist.util.BodyEncoder;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Describe：删除项目便签
+ */
+public class DeleteNoteRequest extends ApiRequest<RspOperateData> implements ResponseCallback {
+    /**
+     * The access token is computed over this exact path, so renaming it changes the token the
+     * server receives.
+     */
+    private String url = "project/delete-note/";
+
+    private String id;
+
+    private Handler handler;
+
+    private int requestCode;
+
+    private Context context;
+
+    private String accessToken;
+
+    /**
+     * A token must be cached in MyApp.cache here, or construction throws NullPointerException.
+     */
+    public DeleteNoteRequest(String id,Handler handler,int requestCode) {
+        super(RspOperateData.class);
+        this.id = id;
+        this.handler = handler;
+        this.requestCode = requestCode;
+        accessToken = AccessTokenBuilder.buildAccessToken(MyApp.cache.token.getUser_id(),MyApp.cache.token.getToken(),url);
+    }
+
+    @Override
+    public void onResponse(String result) {
+        // Uses the context stored by send, and tags the result with requestCode for the handler.
+        super.handleResponse(context, result, requestCode, handler);
+    }
+
+    public void send(Context context) {
+        this.context = context;
+        RequestParams params = new RequestParams();
+        try {
+            params.setBodyEntity(new StringEntity(buildBody()));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        params.a("access-token",accessToken);
+        RequestSender sender = new RequestSender(context, HttpRequest.HttpMethod.POST, url, params, this, handler);
+        sender.hasResult();
+    }
+
+    @Override
+    protected String buildBody() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            // A null id drops the key and leaves {} as the body.
+            jsonObject.put("id",id);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // The JSON bytes use the default charset before encoding, the same as the other requests.
+        return BodyEncoder.encode(jsonObject.toString().getBytes());
+    }
+}

@@ -1,0 +1,63 @@
+package com.evtenix.designerassist.weight;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class PercentFrameLayout extends FrameLayout {
+
+    private final PercentLayoutHelper layoutHelper = new PercentLayoutHelper(this);
+
+    public PercentFrameLayout(Context context) {
+        super(context);
+    }
+
+    public PercentFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PercentFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        layoutHelper.a();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        layoutHelper.a(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (layoutHelper.b()) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    public static class LayoutParams extends FrameLayout.LayoutParams
+            implements PercentLayoutParams {
+        private PercentLayoutHelper.PercentLayoutInfo layoutInfo;
+
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+            layoutInfo = PercentLayoutHelper.a(c, attrs);
+        }
+
+        @Override
+        public PercentLayoutHelper.PercentLayoutInfo getPercentLayoutInfo() {
+            return layoutInfo;
+        }
+
+        @Override
+        protected void setBaseAttributes(TypedArray array, int widthAttr, int heightAttr) {
+            PercentLayoutHelper.a(this, array, widthAttr, heightAttr);
+        }
+    }
+}
