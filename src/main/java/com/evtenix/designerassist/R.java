@@ -1,4 +1,0 @@
-package com.evtenix.designerassist;
-
-public final class R {
-}
