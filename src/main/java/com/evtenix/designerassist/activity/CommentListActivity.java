@@ -238,7 +238,7 @@ public class CommentListActivity extends BaseActivity {
 					LoginNavigator.goToLogin(this);
 				} else {
 					showDialog(this, "评论中...");
-					new AddCommentRequest(planId, comment, mHandler, CMD_ADD_COMMENT).send(this);
+					new AddCommentRequest(planId, comment, mHandler, CMD_ADD_COMMENT).execute(this);
 				}
 			}
 		}

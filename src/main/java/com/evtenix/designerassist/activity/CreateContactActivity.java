@@ -111,7 +111,7 @@ public class CreateContactActivity extends BaseActivity {
         }
 
         backRemindPop = new BackRemindPopup(this, photoItemsOnClick);
-        backRemindPop.showAtLocation(findViewById(R.id.layout_create_contact),
+        backRemindPop.showAtLocation((View) findViewById(R.id.layout_create_contact),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

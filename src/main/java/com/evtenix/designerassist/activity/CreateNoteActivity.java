@@ -153,7 +153,7 @@ public class CreateNoteActivity extends BaseActivity {
         }
 
         backRemindPop = new BackRemindPopup(this, photoItemsOnClick);
-        backRemindPop.showAtLocation(findViewById(R.id.layout_create_note),
+        backRemindPop.showAtLocation((View) findViewById(R.id.layout_create_note),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -202,7 +202,7 @@ public class CreateNoteActivity extends BaseActivity {
 
             if (MyApp.cache.token == null) return;
             showDialog(this);
-            new CreateNoteRequest(projectId, title, time, content, noteType, "1", mHandler, CMD_ADD_PLAN_NOTE).execute(this);
+            new CreateNoteRequest(projectId, title, time, content, noteType, "1", mHandler, CMD_ADD_PLAN_NOTE).send(this);
         }
     }
 

@@ -77,7 +77,7 @@ class PlanDetailActivity$MyHandler extends Handler {
                                 Toast.makeText(planDetailactivity, "\u53D6\u6D88\u6536\u85CF\u6210\u529F", 0).show();
                                 // Only un-collecting hands a CountHolder with the list position to
                                 // EventBus.
-                                EventBus.getDefault().c(new CountHolder(planDetailactivity.position));
+                                EventBus.getDefault().post(new CountHolder(planDetailactivity.position));
                             }
                         } else {
                             Toast.makeText(planDetailactivity, "\u6536\u85CF\u5931\u8D25", 0).show();

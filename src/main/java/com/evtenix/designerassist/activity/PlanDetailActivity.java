@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.a.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
@@ -137,7 +137,7 @@ public class PlanDetailActivity extends BaseActivity {
                     } else {
                         shareParams.imageUrl = mPlanDetail.getList_url();
                     }
-                    d.b(shareParams.toString());
+                    LogUtils.d(shareParams.toString());
                     ShareHelper.showShare(this, shareParams);
                     // The share count request is sent as soon as the share UI is shown. It does
                     // not wait for the user to finish sharing.
@@ -175,7 +175,7 @@ public class PlanDetailActivity extends BaseActivity {
     }
 
     private void doAddShare() {
-        new AddShareRequest(planId, mHandler, CMD_DO_SHARE).send(this);
+        new AddShareRequest(planId, mHandler, CMD_DO_SHARE).execute(this);
     }
 
     /**
@@ -210,7 +210,7 @@ public class PlanDetailActivity extends BaseActivity {
                 String addTime = DateFormats.formatDateTime(new Date());
                 planComment.setAdd_time(addTime);
                 showDialog(this, "评论中...");
-                new AddCommentRequest(planId, content, mHandler, CMD_ADD_COMMENT).send(PlanDetailActivity.this);
+                new AddCommentRequest(planId, content, mHandler, CMD_ADD_COMMENT).execute(PlanDetailActivity.this);
             }
         }
     }

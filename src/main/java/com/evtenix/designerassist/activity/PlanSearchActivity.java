@@ -21,8 +21,8 @@ import com.evtenix.designerassist.adapter.PlanTagAdapter;
 import com.evtenix.designerassist.adapter.RecommendTagAdapter;
 import com.evtenix.designerassist.util.StringUtils;
 import com.evtenix.designerassist.entity.PlanTags;
-import com.evtenix.designerassist.entity.PlanTags$HotEntity;
-import com.evtenix.designerassist.entity.PlanTags$RecommendEntity;
+import com.evtenix.designerassist.entity.PlanTags.HotEntity;
+import com.evtenix.designerassist.entity.PlanTags.RecommendEntity;
 import com.evtenix.designerassist.http.request.GetPlanTagsRequest;
 import com.evtenix.designerassist.weight.PercentLinearLayout;
 
@@ -85,11 +85,11 @@ public class PlanSearchActivity extends BaseActivity {
      */
     final void updatePlanTags() {
         if (tags != null) {
-            List<PlanTags$HotEntity> hotList = tags.getHot();
+            List<PlanTags.HotEntity> hotList = tags.getHot();
             PlanTagAdapter hotAdapter = new PlanTagAdapter(this, hotList);
             plan_tag_list1.setAdapter(hotAdapter);
 
-            List<PlanTags$RecommendEntity> recommendList = tags.getRecommend();
+            List<PlanTags.RecommendEntity> recommendList = tags.getRecommend();
             RecommendTagAdapter recommendAdapter = new RecommendTagAdapter(this, recommendList);
             plan_tag_list2.setAdapter(recommendAdapter);
         }
@@ -115,7 +115,7 @@ public class PlanSearchActivity extends BaseActivity {
     public void onItemClick1(AdapterView<?> parent, View view, int position, long id) {
         // The item is read from the grid's adapter, so the position always matches that grid's own
         // list.
-        PlanTags$HotEntity tag = (PlanTags$HotEntity) parent.getAdapter().getItem(position);
+        PlanTags.HotEntity tag = (PlanTags.HotEntity) parent.getAdapter().getItem(position);
         if (tag != null) {
             Intent intent = new Intent(this, PlanSearchResultActivity.class);
             intent.putExtra("keytag", tag.getId());
@@ -127,7 +127,7 @@ public class PlanSearchActivity extends BaseActivity {
 
     @OnItemClick(R.id.plan_tag_list2)
     public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
-        PlanTags$RecommendEntity tag = (PlanTags$RecommendEntity) parent.getAdapter().getItem(position);
+        PlanTags.RecommendEntity tag = (PlanTags.RecommendEntity) parent.getAdapter().getItem(position);
         if (tag != null) {
             Intent intent = new Intent(this, PlanSearchResultActivity.class);
             intent.putExtra("keytag", tag.getId());

@@ -202,11 +202,11 @@ public class PlanSearchResultActivity extends BaseActivity {
 
                 case CMD_GET_PLAN_RESULTS:
                     SearchPlansRequest searchPlansRequest = (SearchPlansRequest) msg.obj;
-                    if (searchPlansRequest.isSuccess()) {
-                        if (searchPlansRequest.response != null &&
-                                "10000".equals(searchPlansRequest.response.code)) {
+                    if (searchPlansRequest.hasResult()) {
+                        if (searchPlansRequest.result != null &&
+                                "10000".equals(searchPlansRequest.result.code)) {
 
-                            activity.total = searchPlansRequest.response.data.total;
+                            activity.total = searchPlansRequest.result.data.total;
                             // For example, with limit 12 and total 30, offsets 0 and 12 leave more
                             // rows, while offset 24 gives 36 >= 30 and stops paging.
                             if (activity.offset + activity.limit >= activity.total) {
@@ -225,8 +225,8 @@ public class PlanSearchResultActivity extends BaseActivity {
                                 activity.isPull = false;
                             }
 
-                            if (searchPlansRequest.response.data != null && searchPlansRequest.response.data.rows != null) {
-                                activity.materialSimples.addAll(searchPlansRequest.response.data.rows);
+                            if (searchPlansRequest.result.data != null && searchPlansRequest.result.data.rows != null) {
+                                activity.materialSimples.addAll(searchPlansRequest.result.data.rows);
                             }
                             activity.updateData();
                         }
@@ -241,11 +241,11 @@ public class PlanSearchResultActivity extends BaseActivity {
                     // These paging rules mirror the keyword branch above, so change both together.
                     case CMD_GET_PLAN_BY_TAGS_RESULTS:
                     GetPlansByTagRequest getPlansByTagRequest = (GetPlansByTagRequest) msg.obj;
-                    if (getPlansByTagRequest.isSuccess()) {
-                        if (getPlansByTagRequest.response != null &&
-                                "10000".equals(getPlansByTagRequest.response.code)) {
+                    if (getPlansByTagRequest.hasResult()) {
+                        if (getPlansByTagRequest.result != null &&
+                                "10000".equals(getPlansByTagRequest.result.code)) {
 
-                            activity.total = getPlansByTagRequest.response.data.total;
+                            activity.total = getPlansByTagRequest.result.data.total;
                             if (activity.offset + activity.limit >= activity.total) {
                                 activity.mHasMore = false;
                             } else {
@@ -258,8 +258,8 @@ public class PlanSearchResultActivity extends BaseActivity {
                                 activity.isPull = false;
                             }
 
-                            if (getPlansByTagRequest.response.data != null && getPlansByTagRequest.response.data.rows != null) {
-                                activity.materialSimples.addAll(getPlansByTagRequest.response.data.rows);
+                            if (getPlansByTagRequest.result.data != null && getPlansByTagRequest.result.data.rows != null) {
+                                activity.materialSimples.addAll(getPlansByTagRequest.result.data.rows);
                             }
                             activity.updateData();
                         }

@@ -185,7 +185,7 @@ public class ProjContactsActivity extends BaseActivity {
 
 	private void showAddContactPop() {
 		createContactPop = new CreateContactPopup(ProjContactsActivity.this, itemsOnClick);
-		createContactPop.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		createContactPop.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private View.OnClickListener itemsOnClick = new View.OnClickListener() {
@@ -194,14 +194,14 @@ public class ProjContactsActivity extends BaseActivity {
 			createContactPop.dismiss();
 			switch (v.getId()) {
 			// Opens the system contact picker, and its result is handled in onActivityResult.
-			case R.id.btn_take_photo:
+			case R.id.btn_add_contact:
 				Intent getContactIntent = new Intent();
 				getContactIntent.setAction(Intent.ACTION_PICK);
 				getContactIntent.setData(ContactsContract.Contacts.CONTENT_URI);
 				startActivityForResult(getContactIntent, REQUEST_CONTACT);
 				break;
 			// Opens an empty create form for this project.
-			case R.id.btn_pick_photo:
+			case R.id.btn_new_contact:
 				Intent addContactIntent = new Intent(ProjContactsActivity.this, CreateContactActivity.class);
 				addContactIntent.putExtra("projectId", projectId);
 				startActivity(addContactIntent);
@@ -247,7 +247,7 @@ public class ProjContactsActivity extends BaseActivity {
 		if (null == MyApp.cache.token) {
 			LoginNavigator.goToLogin(ProjContactsActivity.this);
 		} else {
-			new GetProjectContactsRequest(projectId, mHandler, CMD_GET_MY_CONTACTS).send(this);
+			new GetProjectContactsRequest(projectId, mHandler, CMD_GET_MY_CONTACTS).execute(this);
 		}
 	}
 
@@ -274,17 +274,17 @@ public class ProjContactsActivity extends BaseActivity {
 		public void onClick(View v) {
 
 			switch (v.getId()) {
-			case R.id.btn_edit:
+			case R.id.dialog_btn_update:
 				closeThisDialog();
 				Intent intent = new Intent(ProjContactsActivity.this, UpdateContactActivity.class);
 				intent.putExtra("contact", oContact);
 				startActivityForResult(intent, 1);
 				break;
-			case R.id.btn_del:
+			case R.id.dialog_btn_delete:
 				closeThisDialog();
 				deleteContact(oContact.getId());
 				break;
-			case R.id.btn_cancel_del:
+			case R.id.dialog_btn_cancel:
 				closeThisDialog();
 				break;
 			}
@@ -307,8 +307,8 @@ public class ProjContactsActivity extends BaseActivity {
 			switch (msg.what) {
 			case CMD_GET_MY_CONTACTS:
 				GetProjectContactsRequest getContactsRequest = (GetProjectContactsRequest) msg.obj;
-				if (getContactsRequest.isSuccess()) {
-					if (getContactsRequest.response != null && "10000".equals(getContactsRequest.response.code)) {
+				if (getContactsRequest.hasResult()) {
+					if (getContactsRequest.result != null && "10000".equals(getContactsRequest.result.code)) {
 
 						// On a refresh the reply replaces the rows. Otherwise the rows are
 						// appended.
@@ -316,8 +316,8 @@ public class ProjContactsActivity extends BaseActivity {
 							activity.mContacts.clear();
 						}
 
-						if (getContactsRequest.response.data != null && getContactsRequest.response.data.rows != null) {
-							activity.mContacts.addAll(getContactsRequest.response.data.rows);
+						if (getContactsRequest.result.data != null && getContactsRequest.result.data.rows != null) {
+							activity.mContacts.addAll(getContactsRequest.result.data.rows);
 						}
 
 						activity.updateData();
@@ -343,9 +343,9 @@ public class ProjContactsActivity extends BaseActivity {
 
 			case CMD_DELETE_CONTACT:
 				DeleteContactRequest deleteContactRequest = (DeleteContactRequest) msg.obj;
-				if (deleteContactRequest.isSuccess()) {
-					if (deleteContactRequest.response != null) {
-						if ("10000".equals(deleteContactRequest.response.code)) {
+				if (deleteContactRequest.hasResult()) {
+					if (deleteContactRequest.result != null) {
+						if ("10000".equals(deleteContactRequest.result.code)) {
 							// The removed contact is dropped locally instead of reloading the
 							// list. SpareHolder tells other subscribers that a contact was
 							// deleted.

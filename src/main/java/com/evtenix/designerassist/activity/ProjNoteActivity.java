@@ -114,7 +114,7 @@ public class ProjNoteActivity extends BaseActivity {
             LoginNavigator.goToLogin(this);
         } else {
             GetProjectNotesRequest request = new GetProjectNotesRequest(projectId, mHandler, CMD_GET_MY_NOTES);
-            request.send(this);
+            request.execute(this);
         }
     }
 

@@ -18,12 +18,12 @@ class ProjNoteMenuClickListener implements View.OnClickListener{
 	public void onClick(View view) {
 		activity.closeThisDialog();
 		switch (view.getId()) {
-			case R.id.tv_btn_update:
+			case R.id.dialog_btn_update:
 				Intent intent = new Intent(activity, UpdateNoteActivity.class);
 				intent.putExtra("note", activity.oNote);
 				activity.startActivityForResult(intent, 1);
 				break;
-			case R.id.tv_btn_delete:
+			case R.id.dialog_btn_delete:
 				activity.deleteNote(activity.oNote.getId());
 				break;
 		}

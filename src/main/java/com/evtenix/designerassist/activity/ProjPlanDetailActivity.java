@@ -70,7 +70,7 @@ public class ProjPlanDetailActivity extends BaseActivity {
 
     private void qryDataFromServer() {
         PlanDetailRequest request = new PlanDetailRequest(planId, mHandler, CMD_SEARCH_MATERIAL_DETAIL);
-        request.send(this);
+        request.execute(this);
     }
 
     /**

@@ -107,7 +107,7 @@ public class ProjPlansActivity extends BaseActivity {
             LoginNavigator.goToLogin(this);
         } else {
             ProjectPlansRequest request = new ProjectPlansRequest(projectId, mHandler, CMD_GET_MY_PLANS);
-            request.send(this);
+            request.execute(this);
         }
     }
 

@@ -18,12 +18,12 @@ class ProjPlansMenuClickListener implements View.OnClickListener{
 	public void onClick(View view) {
 		activity.closeThisDialog();
 		switch (view.getId()) {
-			case R.id.tv_btn_update:
+			case R.id.dialog_btn_update:
 				Intent intent = new Intent(activity, UpdatePlanActivity.class);
 				intent.putExtra("planId", activity.oProjDetailPlanSimple.getId());
 				activity.startActivityForResult(intent, 1);
 				break;
-			case R.id.tv_btn_delete:
+			case R.id.dialog_btn_delete:
 				activity.deletePlan(activity.oProjDetailPlanSimple.getId());
 				break;
 		}

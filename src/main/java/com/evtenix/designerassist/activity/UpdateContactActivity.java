@@ -104,10 +104,10 @@ public class UpdateContactActivity extends BaseActivity {
             // saving, option 1 saves and stays until the reply.
             backRemindPop.dismiss(); 
             switch (v.getId()) {  
-                case R.id.btn_back_remind_0: 
+                case R.id.tv_cancel: 
                     finish();
                     break;
-                case R.id.btn_back_remind_1:  
+                case R.id.tv_confirm:  
                     updateContact();
                     break; 
                 default:  

@@ -93,7 +93,7 @@ public class UpdateNoteActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.projects_dialog:
+                case R.id.btn_normal:
                     // closeThisDialog does nothing if the dialog is already closed, so a repeated
                     // click cannot dismiss twice.
                     closeThisDialog();
@@ -102,21 +102,21 @@ public class UpdateNoteActivity extends BaseActivity {
                     edit_note_type.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     noteClub = "1";
                     break;
-                case R.id.important_dialog:
+                case R.id.btn_important:
                     closeThisDialog();
                     edit_note_type.setText("重要事项");
                     Drawable drawable1 = getResources().getDrawable(R.drawable.list_btn_important);
                     edit_note_type.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
                     noteClub = "2";
                     break;
-                case R.id.pendingbusiness_dialog:
+                case R.id.btn_todo:
                     closeThisDialog();
                     edit_note_type.setText("待办事项");
                     Drawable drawable2 = getResources().getDrawable(R.drawable.list_btn_todo);
                     edit_note_type.setCompoundDrawablesWithIntrinsicBounds(drawable2, null, null, null);
                     noteClub = "3";
                     break;
-                case R.id.privatebusiness_dialog:
+                case R.id.btn_personal:
                     closeThisDialog();
                     edit_note_type.setText("私人事项");
                     Drawable drawable3 = getResources().getDrawable(R.drawable.list_btn_private);
@@ -190,7 +190,7 @@ public class UpdateNoteActivity extends BaseActivity {
 
         backRemindPop = new BackRemindPopup(UpdateNoteActivity.this, photoItemsOnClick);
         //显示窗口
-        backRemindPop.showAtLocation(UpdateNoteActivity.this.findViewById(R.id.relate_activity_add), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+        backRemindPop.showAtLocation((View) UpdateNoteActivity.this.findViewById(R.id.relate_activity_add), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 
     /*
@@ -203,10 +203,10 @@ public class UpdateNoteActivity extends BaseActivity {
             // when the handler reports success.
             backRemindPop.dismiss();
             switch (v.getId()) {
-                case R.id.btn_back_cancel:
+                case R.id.tv_cancel:
                     finish();  //结束当前类
                     break;
-                case R.id.btn_back_confirm:
+                case R.id.tv_confirm:
                     updateNote();
                     break;
                 default:

@@ -1,6 +1,6 @@
 package com.evtenix.designerassist.download;
 
-import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.HttpHandler;
 
@@ -9,19 +9,19 @@ import java.util.List;
 
 public class DownloadManager {
 
-    private a_2 db;
+    private DbUtils db;
     private List<DownloadItem> tasks;
 
     public void pauseAll() throws DbException {
         for (DownloadItem item : tasks) {
             HttpHandler<File> handler = item.getHandler();
-            if (handler == null || handler.e()) {
+            if (handler == null || handler.isCancelled()) {
                 item.setState(HttpHandler.State.CANCELLED);
             } else {
-                handler.b();
+                handler.cancel();
             }
         }
-        db.a(tasks);
+        db.saveOrUpdateAll(tasks);
     }
 
     public void resumeAll() throws DbException {
@@ -31,6 +31,6 @@ public class DownloadManager {
                 item.setState(handler.getState());
             }
         }
-        db.a(tasks);
+        db.saveOrUpdateAll(tasks);
     }
 }

@@ -51,7 +51,7 @@ public abstract class ApiRequest<T extends RspBase<T>> {
 				// 清除登录状态
 				MyApp.cache.clearData();
 				// 发送消息刷新
-				EventBus.getDefault().c(new IndexHolder(2));
+				EventBus.getDefault().post(new IndexHolder(2));
 
 				Toast.makeText(context, "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
 

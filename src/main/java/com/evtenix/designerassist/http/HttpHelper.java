@@ -26,13 +26,13 @@ public class HttpHelper {
         httpUtils = new HttpUtils();
 
 		// 设置连接的超时时间
-		httpUtils.a(5 * 1000L);
-		httpUtils.a(5000);
-		httpUtils.b(5000);
+		httpUtils.configCurrentHttpCacheExpiry(5 * 1000L);
+		httpUtils.configTimeout(5000);
+		httpUtils.configSoTimeout(5000);
 	}
 
 	public static ResponseStream sendSync(HttpMethod method, String url, RequestParams params) {
-        LogUtils.b("requestUrl : " + buildUrl(url));
+        LogUtils.d("requestUrl : " + buildUrl(url));
 		// The result stays null when the request throws, so callers of sendSync must handle null.
 		ResponseStream responseStream = null;
 		try {
@@ -47,8 +47,8 @@ public class HttpHelper {
 	 * The path is appended directly after the base, which ends in a slash. Paths therefore must
 	 * not start with one.
 	 */
-	private static String buildUrl(String url) {
-		return "https://api.shop.example/v1/" + url;
+	public static String buildUrl(String url) {
+		return System.getProperty("designerassist.api", "https://api.shop.example/v1/") + url;
 	}
 
 	@SuppressWarnings("static-access")
@@ -56,9 +56,9 @@ public class HttpHelper {
                             RequestParams params,
                             ResponseCallback responseCallback) {
 
-        LogUtils.b("requestUrl : " + buildUrl(url));
+        LogUtils.d("requestUrl : " + buildUrl(url));
 		if (method == HttpMethod.GET) {
-			httpUtils.a(0L);
+			httpUtils.configCurrentHttpCacheExpiry(0L);
 		}
 		// The shared cookie store is attached before every async send.
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);

@@ -21,13 +21,13 @@ final class StringResponseCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-        LogUtils.b("statusCode:" + responseInfo.statusCode);
+        LogUtils.d("statusCode:" + responseInfo.statusCode);
 		callback.onResponse(responseInfo.result);
 	}
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-        LogUtils.b("statusCode:" + error.getExceptionCode() + " -----> " + msg);
+        LogUtils.d("statusCode:" + error.getExceptionCode() + " -----> " + msg);
 		// "FF" is the failure marker. ApiRequest.handleResponse skips parsing when it sees it.
 		callback.onResponse("FF");
 	}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.anupcowkur.reservoir.Reservoir;
-import com.lidroid.xutils.http.g;
+import com.lidroid.xutils.http.ResponseStream;
 import com.evtenix.designerassist.activity.base.MyApp;
 import com.evtenix.designerassist.entity.Token;
 import com.evtenix.designerassist.http.request.GetPlanConditionsRequest;
@@ -51,11 +51,11 @@ public class InitDataService extends IntentService {
 
 
     private void doRereshConditions() {
-        g response = new GetPlanConditionsRequest(null, 0).buildRequest(this);
+        ResponseStream response = new GetPlanConditionsRequest(null, 0).buildRequest(this);
         if (response != null) {
             try {
-                if (response.b() == 200) {
-                    byte[] data = readStream(response.a());
+                if (response.getStatusCode() == 200) {
+                    byte[] data = readStream(response.getBaseStream());
                     String content = new String(data);
                     RspConditionsData rspData = GsonFactory.createGson().fromJson(content, RspConditionsData.class);
                     Reservoir.put(CMD_PLAN_CONDITIONS, rspData.data);
@@ -79,10 +79,10 @@ public class InitDataService extends IntentService {
                 e.printStackTrace();
             }
 
-            g response = new LoginRequest(account, password, "", null, 0).buildLoginRequest(this);
-            if (response != null && response.b() == 200) {
+            ResponseStream response = new LoginRequest(account, password, "", null, 0).buildRequest(this);
+            if (response != null && response.getStatusCode() == 200) {
                 try {
-                    byte[] data = readStream(response.a());
+                    byte[] data = readStream(response.getBaseStream());
                     String content = new String(data);
                     Token token = GsonFactory.createGson().fromJson(content, RspLoginData.class).data;
                     token.setAccount(account);

@@ -29,25 +29,25 @@ public class PercentFrameLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        layoutHelper.a();
+        layoutHelper.restoreOriginalParams();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        layoutHelper.a(widthMeasureSpec, heightMeasureSpec);
+        layoutHelper.adjustChildren(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (layoutHelper.b()) {
+        if (layoutHelper.handleMeasuredStateTooSmall()) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
     public static class LayoutParams extends FrameLayout.LayoutParams
-            implements PercentLayoutParams {
+            implements PercentLayoutHelper.PercentLayoutParams {
         private PercentLayoutHelper.PercentLayoutInfo layoutInfo;
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            layoutInfo = PercentLayoutHelper.a(c, attrs);
+            layoutInfo = PercentLayoutHelper.getPercentLayoutInfo(c, attrs);
         }
 
         @Override
@@ -57,7 +57,7 @@ public class PercentFrameLayout extends FrameLayout {
 
         @Override
         protected void setBaseAttributes(TypedArray array, int widthAttr, int heightAttr) {
-            PercentLayoutHelper.a(this, array, widthAttr, heightAttr);
+            PercentLayoutHelper.fetchWidthAndHeight(this, array, widthAttr, heightAttr);
         }
     }
 }

@@ -31,10 +31,10 @@ class CommunityListHandler extends Handler {
 
 			GetActivityInfoRequest request = (GetActivityInfoRequest) msg.obj;
 
-			if (request.isSuccess()) {
-				if (request.response != null
-						&& "10000".equals(((RspGetActivityInfoData) request.response).code)) {
-					activity.total = ((RspGetActivityInfoData) request.response).data.count;
+			if (request.hasResult()) {
+				if (request.result != null
+						&& "10000".equals(((RspGetActivityInfoData) request.result).code)) {
+					activity.total = ((RspGetActivityInfoData) request.result).data.count;
 
 					// offset is checked before it is advanced. Example: limit 12, count 30:
 					// offsets 0 and 12 leave more, 24 + 12 = 36 ≥ 30 ends paging.
@@ -52,9 +52,9 @@ class CommunityListHandler extends Handler {
 						activity.mCommunities.clear();
 					}
 
-					if (((RspGetActivityInfoData) request.response).data != null && ((RspGetActivityInfoData) request.response).data.rows != null) {
+					if (((RspGetActivityInfoData) request.result).data != null && ((RspGetActivityInfoData) request.result).data.rows != null) {
 						activity.mCommunities
-								.addAll(((RspGetActivityInfoData) request.response).data.rows);
+								.addAll(((RspGetActivityInfoData) request.result).data.rows);
 					}
 
 					activity.updateData();

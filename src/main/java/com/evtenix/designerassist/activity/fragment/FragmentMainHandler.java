@@ -94,10 +94,10 @@ class FragmentMainHandler extends Handler {
 
 			GetPlanListRequest request = (GetPlanListRequest) msg.obj;
 
-			if (request.isSuccess()) {
-				if (request.response != null
-						&& "10000".equals(((RspGetPlansData) request.response).code)) {
-					activity.total = ((RspGetPlansData) request.response).data.total;
+			if (request.hasResult()) {
+				if (request.result != null
+						&& "10000".equals(((RspGetPlansData) request.result).code)) {
+					activity.total = ((RspGetPlansData) request.result).data.total;
 
 					// Checked before offset is advanced. Example: limit 12, total 20: offset 0
 					// leaves more, 12 + 12 = 24 ≥ 20 ends paging.
@@ -115,9 +115,9 @@ class FragmentMainHandler extends Handler {
 						activity.materialSimples.clear();
 					}
 
-					if (((RspGetPlansData) request.response).data != null && ((RspGetPlansData) request.response).data.rows != null) {
+					if (((RspGetPlansData) request.result).data != null && ((RspGetPlansData) request.result).data.rows != null) {
 						activity.materialSimples
-								.addAll(((RspGetPlansData) request.response).data.rows);
+								.addAll(((RspGetPlansData) request.result).data.rows);
 					}
 
 					activity.updateData();

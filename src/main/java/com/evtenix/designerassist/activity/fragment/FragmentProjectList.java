@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
@@ -262,7 +262,7 @@ public class FragmentProjectList extends FragmentBase {
     final void deleteProject(String projectId) {
         if( MyApp.cache.token!=null ) {
             showDialog(getActivity());
-            new DeleteProjectRequest(projectId, mHandler, CMD_DELETE_PROJECT).execute(getActivity());
+            new DeleteProjectRequest(projectId, mHandler, CMD_DELETE_PROJECT).send(getActivity());
         }
     }
 
@@ -275,7 +275,7 @@ public class FragmentProjectList extends FragmentBase {
     public void onEventMainThread(ProjectHolder holder) {
         ProjectSimple projectSimple = holder.getProject();
         String progress = projectSimple.getProgress();
-        a_2.b("progress :" + progress+"   type :"+type);
+        LogUtils.d("progress :" + progress+"   type :"+type);
         if (progress.equals(type+"") || type == 0) {
             mProjectSimples.add(projectSimple);
             updateData();

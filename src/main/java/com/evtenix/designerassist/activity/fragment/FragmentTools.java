@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.apkfuns.logutils.a_2;
+import com.apkfuns.logutils.LogUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -273,8 +273,8 @@ public class FragmentTools extends FragmentBase {
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             menuDialog = new MenuDialog(getActivity(), R.style.dialog, onClickListener);
             menuDialog.show();
-            a_2.b(" position :" + position);
-            a_2.b(" size :" + notes.size());
+            LogUtils.d(" position :" + position);
+            LogUtils.d(" size :" + notes.size());
             // This list has no header row, so position indexes notes directly.
             oNote = notes.get(position);
             return true;
@@ -314,7 +314,7 @@ public class FragmentTools extends FragmentBase {
      */
     final void deleteNote(String noteId) {
 
-        new DeleteNoteRequest(noteId, mHandler, CMD_DELETE_NOTE).execute(getActivity());
+        new DeleteNoteRequest(noteId, mHandler, CMD_DELETE_NOTE).send(getActivity());
     }
 
     private static class MyHandler extends Handler {

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.a.d;
-import com.lidroid.xutils.f;
+import com.lidroid.xutils.util.LogUtils;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.evtenix.designerassist.R;
@@ -34,7 +34,7 @@ import com.evtenix.designerassist.http.request.UserInfoRequest;
 import com.evtenix.designerassist.http.rspdata.RspGetUserInfoData;
 import com.evtenix.designerassist.weight.CircleImageView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -118,10 +118,10 @@ public class FragmentUserCenter extends FragmentBase {
 		if (view == null)
 			view = inflater.inflate(R.layout.fragment_user_center, container,
 					false);
-		f.a(this, view);
+		ViewUtils.inject(this, view);
 		aCache = DiskCache.get(getActivity());
 
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		initUserData();
 		return view;
 	}
@@ -181,7 +181,7 @@ public class FragmentUserCenter extends FragmentBase {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@OnClick({ R.id.setup_img, R.id.messages_img, R.id.btn_login_or_register,
@@ -253,7 +253,7 @@ public class FragmentUserCenter extends FragmentBase {
 
 	public void onEventMainThread(IndexHolder holder) {
 		int operate = holder.getIndex();
-		d.b("operate :" + operate);
+		LogUtils.d("operate :" + operate);
 		switch (operate) {
 		case 1:
 			editRefresh();

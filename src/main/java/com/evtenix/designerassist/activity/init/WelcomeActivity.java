@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.lidroid.xutils.f;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.evtenix.designerassist.R;
 import com.evtenix.designerassist.common.Banner;
@@ -29,7 +29,7 @@ public class WelcomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acvitity_guide);
-		f.a(this);
+		ViewUtils.inject(this);
 		initDatas();
 	}
 

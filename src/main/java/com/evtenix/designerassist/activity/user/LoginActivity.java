@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.c;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.f;
-import com.lidroid.xutils.http.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -74,13 +74,13 @@ public class LoginActivity extends BaseActivity {
 	private MyHandler mHandler = new MyHandler(this);
 
 	final void getaptcha() {
-		new DownLoadImage().execute("http://api.shop.example/v1/token/get-captcha");
+		new DownLoadImage().execute(com.evtenix.designerassist.http.HttpHelper.buildUrl("token/get-captcha"));
 	}
 
 	private void loaderImg(String url) {
-		c utils = new c();
-		utils.a(0L);
-		utils.a(HttpMethod.GET, url, new d<String>() {
+		HttpUtils utils = new HttpUtils();
+		utils.configCurrentHttpCacheExpiry(0L);
+		utils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -88,8 +88,8 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(com.lidroid.xutils.http.f<String> responseInfo) {
-				String loginString = responseInfo.a;
+			public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+				String loginString = responseInfo.result;
 				Bitmap bp = BitmapFactory.decodeByteArray(
 						loginString.getBytes(), 0, loginString.length());
 				imgCode.setImageBitmap(bp);
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity {
 							
 							MyApp.cache.saveToken(token);
 							
-							de.greenrobot.event.c.a().c(
+							de.greenrobot.event.EventBus.getDefault().post(
 									new IndexHolder(3));
 							loginActivity.setResult(2);
 							loginActivity.finish();
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 		setContentView(R.layout.activity_login);
-		f.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.evtenix.designerassist.activity.user;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lidroid.xutils.f;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.evtenix.designerassist.R;
 import com.evtenix.designerassist.activity.base.BaseActivity;
@@ -14,7 +14,7 @@ public class MyConsultActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_consult);
-		f.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@OnClick({ R.id.header_back_img })

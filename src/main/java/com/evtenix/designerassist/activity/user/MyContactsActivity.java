@@ -186,12 +186,12 @@ public class MyContactsActivity  extends BaseActivity {
 		public void onClick(View v) {
 			closeThisDialog();
 			switch (v.getId()) {
-				case R.id.btn_view_details:
+				case R.id.dialog_btn_update:
 					Intent intent = new Intent(MyContactsActivity.this, UpdateContactActivity.class);
 					intent.putExtra("contact", oContact);
 					startActivityForResult(intent,1);
 					break;
-				case R.id.btn_update:
+				case R.id.dialog_btn_delete:
 					deleteContact(oContact.getId());
 					break;
 			}
@@ -321,7 +321,7 @@ public class MyContactsActivity  extends BaseActivity {
 		if (MyApp.cache.token==null) {
 			LoginNavigator.goToLogin(this);
 		}else{
-			new ContactsRequest(offset, limit, mHandler, CMD_GET_MY_CONTACTS).send(this);
+			new ContactsRequest(offset, limit, mHandler, CMD_GET_MY_CONTACTS).execute(this);
 		}
 
 	}
@@ -375,7 +375,7 @@ public class MyContactsActivity  extends BaseActivity {
 	 */
 	private void showAddContactPop() {
 		createContactPop = new CreateContactPopup(this,itemsOnClick);
-		createContactPop.showAtLocation(findViewById(R.id.contact_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		createContactPop.showAtLocation((View) findViewById(R.id.contact_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	private View.OnClickListener itemsOnClick = new View.OnClickListener() {
 		public void onClick(View v) {

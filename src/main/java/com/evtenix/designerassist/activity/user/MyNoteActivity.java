@@ -351,7 +351,7 @@ public class MyNoteActivity extends BaseActivity {
 
         // Closed by the CMD_DELETE_NOTE reply, in every branch.
         showDialog(this, "删除中...");
-        new DeleteNoteRequest(noteId, mHandler, CMD_DELETE_NOTE).execute(this);
+        new DeleteNoteRequest(noteId, mHandler, CMD_DELETE_NOTE).send(this);
     }
 
     /**
@@ -364,10 +364,10 @@ public class MyNoteActivity extends BaseActivity {
             // The menu is dismissed before either action runs.
             closeThisDialog();
             switch (v.getId()) {
-                case R.id.txt_msg1:
+                case R.id.dialog_btn_delete:
                     deleteNote(oNote.getId());
                     break;
-                case R.id.txt_msg2:
+                case R.id.dialog_btn_update:
                     Intent intent = new Intent(MyNoteActivity.this, UpdateNoteActivity.class);
                     intent.putExtra("note", oNote);
                     startActivityForResult(intent, 1);

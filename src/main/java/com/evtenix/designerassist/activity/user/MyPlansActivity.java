@@ -316,7 +316,7 @@ public class MyPlansActivity extends BaseActivity {
         }
 
         showDialog(this, "删除中");
-        new DeletePlanRequest(planId, mHandler, CMD_DELETE_PLAN).execute(this);
+        new DeletePlanRequest(planId, mHandler, CMD_DELETE_PLAN).send(this);
     }
 
     /**
@@ -328,10 +328,10 @@ public class MyPlansActivity extends BaseActivity {
         public void onClick(View v) {
             closeThisDialog();
             switch (v.getId()) {
-                case R.id.txt_msg1:
+                case R.id.dialog_btn_delete:
                     deletePlan(oProjDetailPlanSimple.getId());
                     break;
-                case R.id.txt_msg2:
+                case R.id.dialog_btn_update:
                     Intent intent = new Intent(MyPlansActivity.this, UpdatePlanActivity.class);
                     intent.putExtra("planId", oProjDetailPlanSimple.getId());
                     startActivityForResult(intent, 1);

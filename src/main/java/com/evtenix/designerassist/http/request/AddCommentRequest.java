@@ -61,7 +61,7 @@ public class AddCommentRequest extends ApiRequest<RspOperateData> implements Res
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        params.a("access-token", accessToken);
+        params.addQueryStringParameter("access-token", accessToken);
 
         RequestSender requestSender = new RequestSender(context,
                 HttpMethod.POST, path, params, this, handler);

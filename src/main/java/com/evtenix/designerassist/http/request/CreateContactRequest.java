@@ -70,7 +70,7 @@ public class CreateContactRequest extends ApiRequest<RspOperateData> implements 
             e.printStackTrace();
         }
         // The access token stays outside the encoded JSON body.
-        params.a("access-token", accessToken);
+        params.addQueryStringParameter("access-token", accessToken);
         new RequestSender(ctx, HttpMethod.POST, path, params, this, handler).hasResult();
     }
 

@@ -83,7 +83,7 @@ public class CreateNoteRequest extends ApiRequest<RspOperateData> implements Res
             e.printStackTrace();
         }
 
-        params.a("access-token",accessToken);
+        params.addQueryStringParameter("access-token",accessToken);
         RequestSender sender = new RequestSender(context, HttpRequest.HttpMethod.POST, url, params, this, handler);
         sender.hasResult();
     }

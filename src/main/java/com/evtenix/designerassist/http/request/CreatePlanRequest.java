@@ -87,7 +87,7 @@ public class CreatePlanRequest extends ApiRequest<RspOperateData> implements Res
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        params.a("access-token",accessToken);
+        params.addQueryStringParameter("access-token",accessToken);
         RequestSender sender = new RequestSender(context, HttpRequest.HttpMethod.POST, url, params, this, handler);
         sender.hasResult();
     }
@@ -106,7 +106,7 @@ public class CreatePlanRequest extends ApiRequest<RspOperateData> implements Res
             // batch is nested as a JSON array, not as a string. A null batch, like any null field
             // here, drops its key from the body.
             jsonObject.put("batch",batch);
-            com.lidroid.xutils.a.d.b(jsonObject.toString());
+            com.lidroid.xutils.util.LogUtils.d(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -82,7 +82,7 @@ public class CreateProjectRequest extends ApiRequest<RspOperateData> implements 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        params.a("access-token",accessToken);
+        params.addQueryStringParameter("access-token",accessToken);
         RequestSender sender = new RequestSender(context, HttpRequest.HttpMethod.POST, url, params, this, handler);
         sender.hasResult();
     }
@@ -102,7 +102,7 @@ public class CreateProjectRequest extends ApiRequest<RspOperateData> implements 
             // either one.
             jsonObject.put("desc",desc);
             jsonObject.put("progress",progress);
-            com.lidroid.xutils.a.d.b(jsonObject.toString());
+            com.lidroid.xutils.util.LogUtils.d(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

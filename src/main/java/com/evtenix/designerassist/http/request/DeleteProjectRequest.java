@@ -66,7 +66,7 @@ public class DeleteProjectRequest extends ApiRequest<RspOperateData> implements 
             e.printStackTrace();
         }
 
-        params.a("access-token",accessToken);
+        params.addQueryStringParameter("access-token",accessToken);
         RequestSender sender = new RequestSender(context, HttpRequest.HttpMethod.POST, url, params, this, handler);
         sender.hasResult();
     }

@@ -65,7 +65,7 @@ public class DoCollectionRequest extends ApiRequest<RspCollectData> implements R
         url += "?" + buildBody();
 
         RequestParams params = new RequestParams();
-        params.a("access-token",accessToken);
+        params.addQueryStringParameter("access-token",accessToken);
         RequestSender sender = new RequestSender(context, HttpRequest.HttpMethod.GET, url, params, this, handler);
         sender.hasResult();
     }

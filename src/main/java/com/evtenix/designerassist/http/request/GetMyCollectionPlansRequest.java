@@ -48,7 +48,7 @@ public class GetMyCollectionPlansRequest extends ApiRequest<RspGetPlansData> imp
 		// bare path.
 		this.urlPath = this.urlPath + "?" + this.buildBody();
 		RequestParams params = new RequestParams();
-		params.a("access-token", accessToken);
+		params.addQueryStringParameter("access-token", accessToken);
 		new RequestSender(context, HttpMethod.GET, this.urlPath, params, GetMyCollectionPlansRequest.this, handler).hasResult();
 	}
 	

@@ -30,10 +30,10 @@ public class GetPlanConditionsRequest extends ApiRequest<RspGetCodeData> impleme
 	 * Keeps the context for onResponse and returns what HttpHelper.sendSync builds. This method
 	 * never calls onResponse itself.
 	 */
-	public com.lidroid.xutils.http.g buildRequest(Context context) {
+	public com.lidroid.xutils.http.ResponseStream buildRequest(Context context) {
 		this.context = context;
 		RequestParams params = new RequestParams();
-		com.lidroid.xutils.http.g req = HttpHelper.sendSync(HttpMethod.GET, urlPath, params);
+		com.lidroid.xutils.http.ResponseStream req = HttpHelper.sendSync(HttpMethod.GET, urlPath, params);
 		return req;
 	}
 	

@@ -46,7 +46,7 @@ public class GetPlanDetailRequest extends ApiRequest<RspGetPlanDetail> implement
 		RequestParams params = new RequestParams();
 		// The access-token entry is set only while a token is cached.
 		if(MyApp.cache.token != null){
-			params.a("access-token", accessToken);
+			params.addQueryStringParameter("access-token", accessToken);
 		}
 		// urlPath now includes the query, so each instance is sent once.
 		HttpHelper.send(context, HttpMethod.GET, urlPath, params, this);

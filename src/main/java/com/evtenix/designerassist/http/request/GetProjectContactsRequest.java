@@ -46,7 +46,7 @@ public class GetProjectContactsRequest extends ApiRequest<RspGetContactsData> im
 		this.context = context;
 		urlPath = this.urlPath + "?" + buildBody();
 		RequestParams params = new RequestParams();
-		params.a("access-token", this.accessToken);
+		params.addQueryStringParameter("access-token", this.accessToken);
 		// Unlike the HttpHelper requests, this goes through RequestSender, which is also given the
 		// handler.
 		new RequestSender(context, HttpMethod.GET, this.urlPath, params, this, this.handler).hasResult();

@@ -46,7 +46,7 @@ public class GetProjectNotesRequest extends ApiRequest<RspGetNotesData> implemen
 		this.context = context;
 		urlPath = this.urlPath + "?" + buildBody();
 		RequestParams params = new RequestParams();
-		params.a("access-token", this.accessToken);
+		params.addQueryStringParameter("access-token", this.accessToken);
 		// Sent through RequestSender with the handler, not through HttpHelper.send.
 		new RequestSender(context, HttpMethod.GET, this.urlPath, params, this, this.handler).hasResult();
 	}

@@ -60,7 +60,7 @@ public class LoginRequest extends ApiRequest<RspLoginData> implements ResponseCa
      * Synchronous variant. The result goes back to the caller and this object is not passed to the
      * sender, so onResponse and handleResponse do not run for this path.
      */
-    public com.lidroid.xutils.http.g buildRequest(Context context) {
+    public com.lidroid.xutils.http.ResponseStream buildRequest(Context context) {
         this.context = context;
         RequestParams params = new RequestParams();
         try {

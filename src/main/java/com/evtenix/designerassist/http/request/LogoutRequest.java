@@ -34,7 +34,7 @@ public class LogoutRequest extends ApiRequest<RspLoginData> implements ResponseC
     private void send(Context context) {
         this.context = context;
         RequestParams params = new RequestParams();
-        params.a("access-token", accessToken);
+        params.addQueryStringParameter("access-token", accessToken);
         // There is no body. The access token is the only value put into params.
         new RequestSender(context, HttpMethod.POST, path, params, this, handler).hasResult();
     }

@@ -49,7 +49,7 @@ public class PlanDetailRequest extends
 		// itself. The token was built from the path without it.
 		path = path + "?" + buildBody();
 		RequestParams params = new RequestParams();
-		params.a("access-token", accessToken);
+		params.addQueryStringParameter("access-token", accessToken);
 		// This bypasses RequestSender. As a GET it takes the GET branch inside HttpHelper.send.
 		HttpHelper.send(context, HttpMethod.GET, path, params,this);
 

@@ -70,7 +70,7 @@ public class UpdateContactRequest extends ApiRequest<RspOperateData> implements 
             e.printStackTrace();
         }
         // The token travels beside the body, not inside the encoded JSON.
-        params.a("access-token", accessToken);
+        params.addQueryStringParameter("access-token", accessToken);
         new RequestSender(context, HttpMethod.POST, path, params, this, handler).hasResult();
     }
 

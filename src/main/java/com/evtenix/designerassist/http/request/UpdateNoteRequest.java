@@ -67,7 +67,7 @@ public class UpdateNoteRequest extends ApiRequest<RspOperateData> implements Res
             e.printStackTrace();
         }
         // The access token is kept apart from the encoded JSON body.
-        params.a("access-token", accessToken);
+        params.addQueryStringParameter("access-token", accessToken);
         new RequestSender(ctx, HttpMethod.POST, path, params, this, handler).hasResult();
     }
 

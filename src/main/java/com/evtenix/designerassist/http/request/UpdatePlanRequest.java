@@ -71,7 +71,7 @@ public class UpdatePlanRequest extends ApiRequest<RspOperateData> implements Res
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        params.a("access-token", accessToken);
+        params.addQueryStringParameter("access-token", accessToken);
         // The access token travels outside the encoded body.
         new RequestSender(ctx, HttpMethod.POST, path, params, this, handler).hasResult();
     }
@@ -95,7 +95,7 @@ public class UpdatePlanRequest extends ApiRequest<RspOperateData> implements Res
             // batch is nested as a real JSON array, not a string. A null batch removes the "batch"
             // key.
             obj.put("batch", this.batch);
-            com.lidroid.xutils.a.d.b(obj.toString());
+            com.lidroid.xutils.util.LogUtils.d(obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

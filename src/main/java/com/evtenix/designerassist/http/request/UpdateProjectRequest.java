@@ -72,7 +72,7 @@ public class UpdateProjectRequest extends ApiRequest<RspOperateData> implements 
             e.printStackTrace();
         }
         // The token is kept outside the encoded body.
-        params.a("access-token", accessToken);
+        params.addQueryStringParameter("access-token", accessToken);
         new RequestSender(ctx, HttpMethod.POST, path, params, this, handler).hasResult();
     }
 
@@ -98,7 +98,7 @@ public class UpdateProjectRequest extends ApiRequest<RspOperateData> implements 
             // drops its key entirely.
             obj.put("desc", this.description);
             obj.put("progress", this.progress);
-            com.lidroid.xutils.a.d.b(obj.toString());
+            com.lidroid.xutils.util.LogUtils.d(obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -82,7 +82,7 @@ public class UpdateUserRequest extends ApiRequest<RspOperateData> implements Res
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        params.a("access-token", accessToken);
+        params.addQueryStringParameter("access-token", accessToken);
         // The access token is sent beside the body, not inside it.
         new RequestSender(ctx, HttpMethod.POST, path, params, this, handler).hasResult();
     }
@@ -112,7 +112,7 @@ public class UpdateUserRequest extends ApiRequest<RspOperateData> implements Res
             // nickname set, the body holds all ten text keys with "" and no fileId or fileUrl.
             obj.put("fileId", this.fileId);
             obj.put("fileUrl", this.fileUrl);
-            com.lidroid.xutils.a.d.b(obj.toString());
+            com.lidroid.xutils.util.LogUtils.d(obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

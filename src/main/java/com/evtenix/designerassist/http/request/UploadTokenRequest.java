@@ -51,7 +51,7 @@ public class UploadTokenRequest extends
         // Call execute once per instance, because the query is appended to the path field itself.
         path = path + "?" + buildBody();
         RequestParams params = new RequestParams();
-        params.a("access-token", accessToken);
+        params.addQueryStringParameter("access-token", accessToken);
 
         RequestSender requestSender = new RequestSender(context,
                 HttpMethod.GET, path, params,

@@ -42,7 +42,7 @@ public class UserInfoRequest extends ApiRequest<RspGetUserInfoData>
 	public void execute(Context context) {
 		this.context = context;
 		RequestParams params = new RequestParams();
-		params.a("access-token", accessToken);
+		params.addQueryStringParameter("access-token", accessToken);
 
 		// The response comes back through onResponse, which parses it and notifies the handler.
 		RequestSender requestSender = new RequestSender(context,

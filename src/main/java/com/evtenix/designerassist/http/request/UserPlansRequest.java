@@ -54,7 +54,7 @@ public class UserPlansRequest extends ApiRequest<RspGetMyPlansData>
 		// Call execute once per instance, because the query is appended to the path field itself.
 		path = path + "?" + buildBody();
 		RequestParams params = new RequestParams();
-		params.a("access-token", accessToken);
+		params.addQueryStringParameter("access-token", accessToken);
 
 		RequestSender requestSender = new RequestSender(context,
 				HttpMethod.GET, path, params, this, handler);

@@ -42,7 +42,7 @@ public class UserProjectsRequest extends ApiRequest<RspProjStatisData>
 	public void execute(Context context) {
 		this.context = context;
 		RequestParams params = new RequestParams();
-		params.a("access-token", accessToken);
+		params.addQueryStringParameter("access-token", accessToken);
 
 		// The response arrives through onResponse, which stores result and notifies the handler.
 		RequestSender requestSender = new RequestSender(context,

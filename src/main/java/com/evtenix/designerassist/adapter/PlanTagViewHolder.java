@@ -1,0 +1,18 @@
+package com.evtenix.designerassist.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches a hot tag row's name view as the row's tag.
+ */
+class PlanTagViewHolder {
+
+    final PlanTagAdapter owner;
+
+    PlanTagViewHolder(final PlanTagAdapter owner2) {
+        super();
+        owner = owner2;
+    }
+
+    TextView name = null;
+}

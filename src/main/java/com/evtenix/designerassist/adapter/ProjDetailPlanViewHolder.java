@@ -1,0 +1,23 @@
+package com.evtenix.designerassist.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a plan row's child views as the row's tag.
+ */
+class ProjDetailPlanViewHolder {
+
+    final ProjDetailPlanAdapter owner;
+
+    ProjDetailPlanViewHolder(final ProjDetailPlanAdapter owner2) {
+        super();
+        owner = owner2;
+    }
+
+    ImageView image;
+    TextView title;
+    TextView time;
+    TextView content;
+    TextView amount;
+}

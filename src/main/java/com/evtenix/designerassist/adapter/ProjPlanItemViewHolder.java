@@ -1,0 +1,20 @@
+package com.evtenix.designerassist.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches a plan item row's child views as the row's tag.
+ */
+class ProjPlanItemViewHolder {
+
+    final ProjPlanItemAdapter owner;
+
+    ProjPlanItemViewHolder(final ProjPlanItemAdapter owner2) {
+        super();
+        owner = owner2;
+    }
+
+    TextView title;
+    TextView content;
+    TextView amount;
+}
