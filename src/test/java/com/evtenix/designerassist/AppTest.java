@@ -11,6 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evtenix.designerassist.activity.base.MyApp;
+import com.evtenix.designerassist.entity.Token;
+import com.evtenix.designerassist.http.request.LoginRequest;
+import com.evtenix.designerassist.http.rspdata.RspLoginData;
+import com.evtenix.designerassist.service.InitDataService;
+import com.evtenix.designerassist.util.GsonFactory;
+import com.lidroid.xutils.http.ResponseStream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -18,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -50,6 +57,19 @@ public abstract class AppTest {
         bus.setAccessible(true);
         bus.set(null, null);
         MyApp.cache.clearData();
+    }
+
+    /**
+     * Logs in with the stand-in's demo account (13800000000 / 123456) as InitDataService does, and
+     * keeps the token in the app's cache.
+     */
+    protected static Token login() throws Exception {
+        ResponseStream reply = new LoginRequest("13800000000", "123456", "", null, 0)
+                .buildRequest(RuntimeEnvironment.getApplication());
+        Token token = GsonFactory.createGson().fromJson(
+                new String(InitDataService.readStream(reply.getBaseStream()), "UTF-8"), RspLoginData.class).data;
+        MyApp.cache.saveToken(token);
+        return token;
     }
 
     /** Runs the main looper until the condition holds, while the worker threads answer. */
