@@ -170,6 +170,15 @@ public final class ApiServer {
         }
     }
 
+    /** The last feedback received, as its JSON text, or null. */
+    public String lastFeedback() {
+        synchronized (store) {
+            JsonObject last = null;
+            for (JsonObject f : store.feedback.values()) last = f;
+            return last == null ? null : last.toString();
+        }
+    }
+
     public static void main(String[] args) {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("API stand-in: " + s.baseUrl());
