@@ -252,6 +252,7 @@ public class PlanDetailActivity extends BaseActivity {
             }
             ImageLoaderHelper.getInstance().display(mPlanDetail.getList_url() + "-800", img_plan_avatar);
             text_plan_name.setText(mPlanDetail.getTitle());
+            text_comment_count.setText(mPlanDetail.getTopic_num());
             text_plan_username.setText("设计师:  " + mPlanDetail.getUser_name());
             // Only an empty amount or exactly "0.00" hides the budget. Any other text, such as
             // "0", is shown.

@@ -152,7 +152,6 @@ public class MyFavoriteActivity extends BaseActivity {
 		materialSimples = new ArrayList<>();
 		mAdapter = new PlanAdapter(this, materialSimples);
 		actualListView.setAdapter(mAdapter);
-		favorite_plan_view.setRefreshing();
 	}
 	@Override
 	protected void onDestroy() {
