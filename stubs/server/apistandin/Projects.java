@@ -297,7 +297,7 @@ final class Projects extends Api {
             JsonObject in = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
             if (e.isJsonPrimitive()) in.addProperty("fileUrl", e.getAsString());
             String image = field(in, "fileUrl", "file_url", "image"), fileId = field(in, "fileId", "file_id");
-            String content = field(in, "content", "desc");
+            String content = field(in, "content");
             JsonObject old = s.items.get(String.valueOf(field(in, "id")));
             if (old != null && planId.equals(Store.str(old, "plan_id"))) {
                 if (!empty(image)) {

@@ -40,7 +40,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Screen for creating a plan of the project in the "projectId" extra (none from "my plans": "0"),
- * with its items (title, description, amount) sent as the batch. On success the plan is posted as
+ * with its items ({content} entries) sent as the batch. On success the plan is posted as
  * ProjDetailPlanHolder, then SpareHolder so an open project page reloads.
  */
 public class CreatePlanActivity extends BaseActivity {
@@ -55,12 +55,8 @@ public class CreatePlanActivity extends BaseActivity {
     private EditText edit_plan_desc;
     @ViewInject(R.id.layout_plan_items)
     private LinearLayout layout_plan_items;
-    @ViewInject(R.id.edit_item_title)
-    private EditText edit_item_title;
-    @ViewInject(R.id.edit_item_desc)
-    private EditText edit_item_desc;
-    @ViewInject(R.id.edit_item_amount)
-    private EditText edit_item_amount;
+    @ViewInject(R.id.edit_item_content)
+    private EditText edit_item_content;
 
     private String projectId;
 
@@ -87,28 +83,24 @@ public class CreatePlanActivity extends BaseActivity {
     }
 
     /**
-     * Moves the item typed in the item fields into the list; an item needs a title.
+     * Moves the content typed in the item field into the list; it must not be empty.
      */
     private void addItem() {
-        String title = edit_item_title.getText().toString().trim();
-        String desc = edit_item_desc.getText().toString().trim();
-        String amount = edit_item_amount.getText().toString().trim();
-        if (StringUtils.isEmpty(title)) {
-            Toast.makeText(this, "请输入单据名称", Toast.LENGTH_SHORT).show();
+        final String content = edit_item_content.getText().toString().trim();
+        if (StringUtils.isEmpty(content)) {
+            Toast.makeText(this, "请输入方案内容", Toast.LENGTH_SHORT).show();
             return;
         }
         final JSONObject item = new JSONObject();
         try {
-            item.put("title", title);
-            item.put("desc", desc);
-            item.put("amount", amount);
+            item.put("content", content);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         mItems.add(item);
 
         final View row = LayoutInflater.from(this).inflate(R.layout.item_plan_edit, layout_plan_items, false);
-        ((TextView) row.findViewById(R.id.text_item_info)).setText(title + "  " + desc + "  ￥" + amount);
+        ((TextView) row.findViewById(R.id.text_item_info)).setText(content);
         row.findViewById(R.id.btn_item_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,9 +110,7 @@ public class CreatePlanActivity extends BaseActivity {
         });
         layout_plan_items.addView(row);
 
-        edit_item_title.setText("");
-        edit_item_desc.setText("");
-        edit_item_amount.setText("");
+        edit_item_content.setText("");
     }
 
     final void savePlan() {

@@ -52,12 +52,8 @@ public class UpdatePlanActivity extends BaseActivity {
     private EditText edit_plan_desc;
     @ViewInject(R.id.layout_plan_items)
     LinearLayout layout_plan_items;
-    @ViewInject(R.id.edit_item_title)
-    private EditText edit_item_title;
-    @ViewInject(R.id.edit_item_desc)
-    private EditText edit_item_desc;
-    @ViewInject(R.id.edit_item_amount)
-    private EditText edit_item_amount;
+    @ViewInject(R.id.edit_item_content)
+    private EditText edit_item_content;
 
     private String planId;
 
@@ -107,10 +103,9 @@ public class UpdatePlanActivity extends BaseActivity {
         }
     }
 
-    private View inflateRow(String title, String desc, String amount) {
+    private View inflateRow(String content) {
         View row = LayoutInflater.from(this).inflate(R.layout.item_plan_edit, layout_plan_items, false);
-        ((TextView) row.findViewById(R.id.text_item_info)).setText(title + "  "
-                + (desc == null ? "" : desc) + "  ￥" + (amount == null ? "" : amount));
+        ((TextView) row.findViewById(R.id.text_item_info)).setText(content);
         layout_plan_items.addView(row);
         return row;
     }
@@ -119,7 +114,7 @@ public class UpdatePlanActivity extends BaseActivity {
      * An existing item's delete goes to the server at once; the row goes when it succeeds.
      */
     private void addExistingRow(final RspProjPlanDetailBean.ItemsEntity item) {
-        final View row = inflateRow(item.getTitle(), item.getDesc(), item.getAmount());
+        final View row = inflateRow(item.getContent());
         row.findViewById(R.id.btn_item_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,27 +134,23 @@ public class UpdatePlanActivity extends BaseActivity {
     }
 
     /**
-     * Moves the item typed in the item fields into the list of new items; an item needs a title.
+     * Moves the content typed in the item field into the list of new items; it must not be empty.
      */
     private void addItem() {
-        String title = edit_item_title.getText().toString().trim();
-        String desc = edit_item_desc.getText().toString().trim();
-        String amount = edit_item_amount.getText().toString().trim();
-        if (StringUtils.isEmpty(title)) {
-            Toast.makeText(this, "请输入单据名称", Toast.LENGTH_SHORT).show();
+        final String content = edit_item_content.getText().toString().trim();
+        if (StringUtils.isEmpty(content)) {
+            Toast.makeText(this, "请输入方案内容", Toast.LENGTH_SHORT).show();
             return;
         }
         final JSONObject item = new JSONObject();
         try {
-            item.put("title", title);
-            item.put("desc", desc);
-            item.put("amount", amount);
+            item.put("content", content);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         mNewItems.add(item);
 
-        final View row = inflateRow(title, desc, amount);
+        final View row = inflateRow(content);
         row.findViewById(R.id.btn_item_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,9 +159,7 @@ public class UpdatePlanActivity extends BaseActivity {
             }
         });
 
-        edit_item_title.setText("");
-        edit_item_desc.setText("");
-        edit_item_amount.setText("");
+        edit_item_content.setText("");
     }
 
     final void updatePlan() {

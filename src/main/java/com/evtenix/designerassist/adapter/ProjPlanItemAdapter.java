@@ -14,7 +14,7 @@ import com.evtenix.designerassist.http.rspdata.RspProjPlanDetailBean;
 import java.util.List;
 
 /**
- * List rows for the items of a project plan: title, description and amount.
+ * List rows for the items of a project plan: their content.
  */
 public class ProjPlanItemAdapter extends BaseAdapter {
 
@@ -52,9 +52,7 @@ public class ProjPlanItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_proj_plan_item, null);
             viewHolder = new ProjPlanItemViewHolder(this);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
             viewHolder.content = (TextView) convertView.findViewById(R.id.content);
-            viewHolder.amount = (TextView) convertView.findViewById(R.id.amount);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ProjPlanItemViewHolder) convertView.getTag();
@@ -62,9 +60,7 @@ public class ProjPlanItemAdapter extends BaseAdapter {
 
         RspProjPlanDetailBean.ItemsEntity item = items.get(position);
         if (item != null) {
-            viewHolder.title.setText(item.getTitle());
-            viewHolder.content.setText(item.getDesc());
-            viewHolder.amount.setText(item.getAmount());
+            viewHolder.content.setText(item.getContent());
         }
 
         return convertView;

@@ -14,7 +14,5 @@ class ProjPlanItemViewHolder {
         owner = owner2;
     }
 
-    TextView title;
     TextView content;
-    TextView amount;
 }

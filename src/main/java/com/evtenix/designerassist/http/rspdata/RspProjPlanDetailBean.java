@@ -3,7 +3,7 @@ package com.evtenix.designerassist.http.rspdata;
 import java.util.List;
 
 /**
- * A project plan from project/get-plan-detail, with its items (title, description, amount).
+ * A project plan from project/get-plan-detail, with its items (PlanDetailItem's shape).
  */
 public class RspProjPlanDetailBean {
 
@@ -71,12 +71,13 @@ public class RspProjPlanDetailBean {
         this.user_name = user_name;
     }
 
+    /**
+     * An item of the plan, shaped as the first commit's PlanDetailItem (content, file_url).
+     */
     public static class ItemsEntity {
         private String id;
         private String plan_id;
-        private String title;
-        private String desc;
-        private String amount;
+        private String content;
         private String file_url;
         private String add_time;
 
@@ -84,12 +85,8 @@ public class RspProjPlanDetailBean {
             return add_time;
         }
 
-        public String getAmount() {
-            return amount;
-        }
-
-        public String getDesc() {
-            return desc;
+        public String getContent() {
+            return content;
         }
 
         public String getFile_url() {
@@ -104,20 +101,12 @@ public class RspProjPlanDetailBean {
             return plan_id;
         }
 
-        public String getTitle() {
-            return title;
-        }
-
         public void setAdd_time(String add_time) {
             this.add_time = add_time;
         }
 
-        public void setAmount(String amount) {
-            this.amount = amount;
-        }
-
-        public void setDesc(String desc) {
-            this.desc = desc;
+        public void setContent(String content) {
+            this.content = content;
         }
 
         public void setFile_url(String file_url) {
@@ -130,10 +119,6 @@ public class RspProjPlanDetailBean {
 
         public void setPlan_id(String plan_id) {
             this.plan_id = plan_id;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
     }
 }
