@@ -179,7 +179,7 @@ public class MyContactsActivity  extends BaseActivity {
 		}
 	}
 	/**
-	 * R.id.btn_update deletes the contact. Details open with request code 1, and a result of 2
+	 * The menu deletes the contact or opens the editor with request code 1, and a result of 2
 	 * from there reloads the list.
 	 */
 	View.OnClickListener onClickListener = new View.OnClickListener() {

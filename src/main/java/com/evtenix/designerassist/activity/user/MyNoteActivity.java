@@ -355,7 +355,7 @@ public class MyNoteActivity extends BaseActivity {
     }
 
     /**
-     * Menu actions on oNote. txt_msg1 deletes it. txt_msg2 opens the editor with request code 1,
+     * Menu actions on oNote: delete it, or open the editor with request code 1,
      * so result 2 reloads the list.
      */
     View.OnClickListener onClickListener = new View.OnClickListener() {
