@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -54,14 +55,14 @@ public class UpdateAppService extends Service {
 				updatePendingIntent = PendingIntent.getActivity(
 						UpdateAppService.this, 0, intent, 0);
 				notification.defaults = Notification.DEFAULT_SOUND;
-				notification.setLatestEventInfo(UpdateAppService.this,
+				setLatestEventInfo(UpdateAppService.this,
 						"我的APP应用", "下载完成,点击安装。", updatePendingIntent);
 				notificationManager.notify(0, notification);
 				stopSelf();
 				break;
 
 			case DOWNLOAD_FAIL:
-				notification.setLatestEventInfo(UpdateAppService.this,
+				setLatestEventInfo(UpdateAppService.this,
 						"我的APP应用", "下载完成,点击安装。", updatePendingIntent);
 				notificationManager.notify(0, notification);
 				break;
@@ -121,6 +122,19 @@ public class UpdateAppService extends Service {
 		}
 	}
 
+	/**
+	 * What Notification.setLatestEventInfo (gone from the SDK) did: the notification keeps its
+	 * icon, ticker, defaults and time and gets this title, text and tap action.
+	 */
+	@SuppressWarnings("deprecation")
+	private void setLatestEventInfo(Context context, CharSequence contentTitle,
+			CharSequence contentText, PendingIntent contentIntent) {
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon)
+				.setTicker(notification.tickerText).setDefaults(notification.defaults)
+				.setWhen(notification.when).setContentTitle(contentTitle)
+				.setContentText(contentText).setContentIntent(contentIntent).getNotification();
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -149,7 +163,7 @@ public class UpdateAppService extends Service {
 				0, updateIntent, 0);
 		notification.icon = 2130837549;
 		notification.tickerText = "开始下载";
-		notification
+		this
 				.setLatestEventInfo(UpdateAppService.this, "我的APP应用", "0%",
 						updatePendingIntent);
 		notificationManager.notify(0, notification);
@@ -186,7 +200,7 @@ public class UpdateAppService extends Service {
 				// refresh the progress notification every 10 percent
 				if ((downloadCount == 0) || (int) (totalSize * 100 / updateTotalSize) - 10 > downloadCount) {
 					downloadCount += 10;
-					notification.setLatestEventInfo(UpdateAppService.this, "正在下载",
+					setLatestEventInfo(UpdateAppService.this, "正在下载",
 							(int) totalSize * 100 / updateTotalSize + "%", updatePendingIntent);
 					notificationManager.notify(0, notification);
 				}
