@@ -43,21 +43,22 @@ public class StartApp {
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             Activity screen = Host.launch(launcher);
             while (true) {
-                show(screen);
                 Host.runServices();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                String shown = texts(screen);
                 tapThroughGuide(screen);
                 Activity next = Host.nextActivity();
                 if (next == null) {
                     break;
                 }
+                System.out.println(shown);
                 screen = next;
             }
             for (int i = 0; i < 100; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            show(screen);
+            System.out.println(texts(screen));
             screenshot(screen, "target/screenshot.png");
         } finally {
             server.stop();
@@ -77,10 +78,11 @@ public class StartApp {
         }
     }
 
-    private static void show(Activity screen) {
+    /** The screen's name and the texts it shows. */
+    private static String texts(Activity screen) {
         StringBuilder texts = new StringBuilder();
         collect(screen.getWindow().getDecorView(), texts);
-        System.out.println("[" + screen.getClass().getSimpleName() + "]" + texts);
+        return "[" + screen.getClass().getSimpleName() + "]" + texts;
     }
 
     private static void collect(View view, StringBuilder texts) {
