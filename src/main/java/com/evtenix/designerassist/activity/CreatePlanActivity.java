@@ -3,12 +3,10 @@ package com.evtenix.designerassist.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
@@ -26,14 +24,10 @@ import com.evtenix.designerassist.util.LoginNavigator;
 import com.evtenix.designerassist.util.StringUtils;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import de.greenrobot.event.EventBus;
@@ -60,10 +54,7 @@ public class CreatePlanActivity extends BaseActivity {
 
     private String projectId;
 
-    /**
-     * Items added on this screen, in the order shown; each is one element of the batch.
-     */
-    private List<JSONObject> mItems = new ArrayList<>();
+    private PlanItemsEditor mItems;
 
     /**
      * Kept in a field so the handler can put the server id on it before posting it.
@@ -80,37 +71,7 @@ public class CreatePlanActivity extends BaseActivity {
         ViewUtils.inject(this);
 
         projectId = getIntent().getStringExtra("projectId");
-    }
-
-    /**
-     * Moves the content typed in the item field into the list; it must not be empty.
-     */
-    private void addItem() {
-        final String content = edit_item_content.getText().toString().trim();
-        if (StringUtils.isEmpty(content)) {
-            Toast.makeText(this, "请输入方案内容", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        final JSONObject item = new JSONObject();
-        try {
-            item.put("content", content);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        mItems.add(item);
-
-        final View row = LayoutInflater.from(this).inflate(R.layout.item_plan_edit, layout_plan_items, false);
-        ((TextView) row.findViewById(R.id.text_item_info)).setText(content);
-        row.findViewById(R.id.btn_item_delete).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mItems.remove(item);
-                layout_plan_items.removeView(row);
-            }
-        });
-        layout_plan_items.addView(row);
-
-        edit_item_content.setText("");
+        mItems = new PlanItemsEditor(this, layout_plan_items, edit_item_content);
     }
 
     final void savePlan() {
@@ -128,10 +89,7 @@ public class CreatePlanActivity extends BaseActivity {
         if (StringUtils.isEmpty(projectId)) {
             projectId = "0";
         }
-        JSONArray batch = new JSONArray();
-        for (JSONObject item : mItems) {
-            batch.put(item);
-        }
+        JSONArray batch = mItems.batch();
 
         if (mPlan == null) mPlan = new ProjDetailPlanSimple();
         mPlan.setProj_id(projectId);
@@ -156,7 +114,7 @@ public class CreatePlanActivity extends BaseActivity {
                 savePlan();
                 break;
             case R.id.btn_add_item:
-                addItem();
+                mItems.addItem();
                 break;
         }
     }

@@ -3,12 +3,10 @@ package com.evtenix.designerassist.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
@@ -26,12 +24,8 @@ import com.evtenix.designerassist.util.LoginNavigator;
 import com.evtenix.designerassist.util.StringUtils;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Edits the plan named by the "planId" extra: loads it, lets the user change title, amount and
@@ -61,7 +55,7 @@ public class UpdatePlanActivity extends BaseActivity {
      * Items added on this screen; only these go in the batch. Existing items stay on the server
      * unless deleted.
      */
-    private List<JSONObject> mNewItems = new ArrayList<>();
+    private PlanItemsEditor mNewItems;
 
     /**
      * Row of the existing item whose delete is under way, removed when the server confirms.
@@ -78,6 +72,7 @@ public class UpdatePlanActivity extends BaseActivity {
         ViewUtils.inject(this);
 
         planId = getIntent().getStringExtra("planId");
+        mNewItems = new PlanItemsEditor(this, layout_plan_items, edit_item_content);
         qryDataFromServer();
     }
 
@@ -94,7 +89,6 @@ public class UpdatePlanActivity extends BaseActivity {
         edit_plan_name.setText(plan.getTitle());
         edit_plan_amount.setText(plan.getAmount());
         edit_plan_desc.setText(plan.getDesc());
-        layout_plan_items.removeAllViews();
         mNewItems.clear();
         if (plan.getItems() != null) {
             for (RspProjPlanDetailBean.ItemsEntity item : plan.getItems()) {
@@ -103,18 +97,11 @@ public class UpdatePlanActivity extends BaseActivity {
         }
     }
 
-    private View inflateRow(String content) {
-        View row = LayoutInflater.from(this).inflate(R.layout.item_plan_edit, layout_plan_items, false);
-        ((TextView) row.findViewById(R.id.text_item_info)).setText(content);
-        layout_plan_items.addView(row);
-        return row;
-    }
-
     /**
      * An existing item's delete goes to the server at once; the row goes when it succeeds.
      */
     private void addExistingRow(final RspProjPlanDetailBean.ItemsEntity item) {
-        final View row = inflateRow(item.getContent());
+        final View row = mNewItems.addRow(item.getContent());
         row.findViewById(R.id.btn_item_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,35 +120,6 @@ public class UpdatePlanActivity extends BaseActivity {
         new DeleteItemRequest(itemId, mHandler, CMD_DELETE_ITEM).send(this);
     }
 
-    /**
-     * Moves the content typed in the item field into the list of new items; it must not be empty.
-     */
-    private void addItem() {
-        final String content = edit_item_content.getText().toString().trim();
-        if (StringUtils.isEmpty(content)) {
-            Toast.makeText(this, "请输入方案内容", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        final JSONObject item = new JSONObject();
-        try {
-            item.put("content", content);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        mNewItems.add(item);
-
-        final View row = inflateRow(content);
-        row.findViewById(R.id.btn_item_delete).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mNewItems.remove(item);
-                layout_plan_items.removeView(row);
-            }
-        });
-
-        edit_item_content.setText("");
-    }
-
     final void updatePlan() {
         if (MyApp.cache.token == null) {
             LoginNavigator.goToLogin(this);
@@ -174,10 +132,7 @@ public class UpdatePlanActivity extends BaseActivity {
             Toast.makeText(this, "请输入方案名称", Toast.LENGTH_SHORT).show();
             return;
         }
-        JSONArray batch = new JSONArray();
-        for (JSONObject item : mNewItems) {
-            batch.put(item);
-        }
+        JSONArray batch = mNewItems.batch();
 
         showDialog(this, "更新中...");
         // No cover is chosen on this screen: fileId and fileUrl are null, which leaves them out.
@@ -194,7 +149,7 @@ public class UpdatePlanActivity extends BaseActivity {
                 updatePlan();
                 break;
             case R.id.btn_add_item:
-                addItem();
+                mNewItems.addItem();
                 break;
         }
     }
