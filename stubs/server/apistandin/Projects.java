@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -205,7 +204,7 @@ final class Projects extends Api {
         return idData(id);
     }
 
-    /** project/get-user-projects: the caller's counts and upcoming notes (UserProjStatistics). */
+    /** project/get-user-projects: the caller's counts and newest notes (UserProjStatistics). */
     JsonElement statistics(ApiServer.Call c) {
         int projects = 0, finished = 0, plans = 0, unfinished = 0, contacts = 0, customers = 0;
         for (JsonObject p : mine(c, s.projects, null)) {
@@ -221,9 +220,7 @@ final class Projects extends Api {
             contacts++;
             if ("1".equals(Store.str(x, "contact_type"))) customers++;
         }
-        List<JsonObject> open = new ArrayList<>();
-        for (JsonObject n : mine(c, s.notes, null)) if (!"1".equals(Store.str(n, "is_did"))) open.add(n);
-        open.sort(Comparator.comparing(n -> String.valueOf(Store.str(n, "reminder_time"))));
+        List<JsonObject> notes = mine(c, s.notes, null);
         JsonObject o = new JsonObject();
         o.addProperty("all_projects", String.valueOf(projects));
         o.addProperty("finished_projects", String.valueOf(finished));
@@ -231,7 +228,7 @@ final class Projects extends Api {
         o.addProperty("unfinished_plans", String.valueOf(unfinished));
         o.addProperty("all_contacts", String.valueOf(contacts));
         o.addProperty("customer_num", String.valueOf(customers));
-        o.add("notes", array(open.subList(0, Math.min(DETAIL_NOTES, open.size()))));
+        o.add("notes", array(notes.subList(0, Math.min(DETAIL_NOTES, notes.size()))));
         return o;
     }
 

@@ -2,7 +2,6 @@
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -18,7 +17,6 @@ import java.util.Set;
 
 public class DbUtils {
 
-	private static final String DEFAULT_DB_NAME = "xUtils.db";
 	private static final String ID = "id";
 
 	private final SQLiteDatabase database;
@@ -27,11 +25,6 @@ public class DbUtils {
 
 	private DbUtils(SQLiteDatabase database) {
 		this.database = database;
-	}
-
-	/** Opens (or makes) the app's database xUtils.db. */
-	public static DbUtils create(Context context) {
-		return new DbUtils(context.openOrCreateDatabase(DEFAULT_DB_NAME, Context.MODE_PRIVATE, null));
 	}
 
 	/**

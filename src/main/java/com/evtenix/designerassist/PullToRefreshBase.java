@@ -128,14 +128,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mMode = mode;
     }
 
-    public final Mode getMode() {
-        return mMode;
-    }
-
-    public final boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     /**
      * 显示头部并像下拉松开一样回调监听
      */

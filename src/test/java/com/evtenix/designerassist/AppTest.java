@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtenix.designerassist.activity.base.MyApp;
@@ -70,6 +72,19 @@ public abstract class AppTest {
                 new String(InitDataService.readStream(reply.getBaseStream()), "UTF-8"), RspLoginData.class).data;
         MyApp.cache.saveToken(token);
         return token;
+    }
+
+    /** Whether a pulled list shows its refreshing row (its first row) or its loading row below. */
+    protected static boolean refreshing(PullToRefreshBase<ListView> list) {
+        ListView rows = list.getRefreshableView();
+        return rows.getAdapter() != null && list.getContext().getString(R.string.ptr_refreshing_label)
+                .equals(label(rows.getAdapter().getView(0, null, rows)))
+                || list.getContext().getString(R.string.ptr_loading_label)
+                .equals(label(list.getChildAt(list.getChildCount() - 1)));
+    }
+
+    private static String label(View row) {
+        return ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, while the worker threads answer. */

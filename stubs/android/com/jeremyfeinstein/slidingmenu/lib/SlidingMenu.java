@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * A FrameLayout holding the activity's content and, above it, a side menu that
- * showMenu()/showContent()/toggle() show or hide.
+ * A FrameLayout holding the activity's content and, above it, a hidden side menu.
  */
 public class SlidingMenu extends FrameLayout {
 
@@ -86,22 +85,6 @@ public class SlidingMenu extends FrameLayout {
     public void setBehindWidth(int width) {
         behindWidth = width;
         updateMenuFrame();
-    }
-
-    public void showMenu() {
-        menuFrame.setVisibility(View.VISIBLE);
-    }
-
-    public void showContent() {
-        menuFrame.setVisibility(View.GONE);
-    }
-
-    public void toggle() {
-        if (menuFrame.getVisibility() == View.VISIBLE) {
-            showContent();
-        } else {
-            showMenu();
-        }
     }
 
     private void updateMenuFrame() {

@@ -63,7 +63,7 @@ public class UpdateAppService extends Service {
 
 			case DOWNLOAD_FAIL:
 				setLatestEventInfo(UpdateAppService.this,
-						"我的APP应用", "下载完成,点击安装。", updatePendingIntent);
+						"我的APP应用", "下载失败,请稍后重试。", updatePendingIntent);
 				notificationManager.notify(0, notification);
 				break;
 
@@ -201,7 +201,7 @@ public class UpdateAppService extends Service {
 				if ((downloadCount == 0) || (int) (totalSize * 100 / updateTotalSize) - 10 > downloadCount) {
 					downloadCount += 10;
 					setLatestEventInfo(UpdateAppService.this, "正在下载",
-							(int) totalSize * 100 / updateTotalSize + "%", updatePendingIntent);
+							(int) (totalSize * 100 / updateTotalSize) + "%", updatePendingIntent);
 					notificationManager.notify(0, notification);
 				}
 			}

@@ -102,9 +102,10 @@ public class NotesTest extends AppTest {
     }
 
     /** Pulls the list down to reload it and waits for the reply. */
-    public static void refresh(PullToRefreshBase<?> list) throws Exception {
+    public static void refresh(PullToRefreshBase<ListView> list) throws Exception {
         list.setRefreshing();
-        waitFor(() -> !list.isRefreshing());
+        assertTrue(refreshing(list));
+        waitFor(() -> !refreshing(list));
     }
 
     public static void tap(PullToRefreshBase<ListView> list, int row) {

@@ -40,14 +40,14 @@ import java.util.concurrent.TimeUnit;
 
 public class ServicesTest extends AppTest {
 
-    private static final int SIZE = 40000;
+    private static final int SIZE = 30000000;
     private static final Signature OURS = new Signature("30820101a003020102");
 
     private HttpServer files;
     private CountDownLatch firstPart;
     private CountDownLatch rest;
 
-    /** A file server of the test: /app.apk sends its first part, then waits for the test for the rest. */
+    /** A file server of the test: /app.apk sends its first 90 %, then waits for the test for the rest. */
     @Before
     public void startFileServer() throws Exception {
         files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -55,10 +55,10 @@ public class ServicesTest extends AppTest {
             ex.sendResponseHeaders(200, SIZE);
             try (OutputStream out = ex.getResponseBody()) {
                 firstPart.await(10, TimeUnit.SECONDS);
-                out.write(new byte[SIZE / 4]);
+                out.write(new byte[SIZE / 10 * 9]);
                 out.flush();
                 rest.await(10, TimeUnit.SECONDS);
-                out.write(new byte[SIZE - SIZE / 4]);
+                out.write(new byte[SIZE / 10]);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -105,10 +105,10 @@ public class ServicesTest extends AppTest {
         shadowOf(service.getPackageManager()).setPackageArchiveInfo(service.updateFile.getPath(), info);
     }
 
-    private void finish() throws Exception {
+    private void finish(String text) throws Exception {
         firstPart.countDown();
         rest.countDown();
-        waitFor(() -> "我的APP应用|下载完成,点击安装。".equals(says(shown())));
+        waitFor(() -> ("我的APP应用|" + text).equals(says(shown())));
     }
 
     @Before
@@ -128,9 +128,9 @@ public class ServicesTest extends AppTest {
 
         archiveHolds(service, service.getPackageName(), OURS);
         firstPart.countDown();
-        waitFor(() -> says(shown()).startsWith("正在下载|"));
-        assertTrue(says(shown()), says(shown()).matches("正在下载\\|\\d+%"));
-        finish();
+        // The last tenth step before the file server waits, past 21 MB of the 30 MB.
+        waitFor(() -> "正在下载|81%".equals(says(shown())));
+        finish("下载完成,点击安装。");
 
         Notification done = shown();
         assertEquals(Notification.DEFAULT_SOUND, done.defaults);
@@ -151,14 +151,14 @@ public class ServicesTest extends AppTest {
             if (packages[i] != null) {
                 archiveHolds(service, packages[i], signers[i]);
             }
-            finish();
+            finish("下载失败,请稍后重试。");
             assertFalse(service.updateFile.exists());
             assertEquals(SplashActivity.class.getName(),
                     shadowOf(shown().contentIntent).getSavedIntent().getComponent().getClassName());
             assertFalse(shadowOf(service).isStoppedBySelf());
         }
         UpdateAppService service = startUpdate(url("gone.apk"));
-        finish();
+        finish("下载失败,请稍后重试。");
         assertEquals(0, service.updateFile.length());
     }
 

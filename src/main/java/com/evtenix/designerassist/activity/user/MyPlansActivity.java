@@ -320,7 +320,8 @@ public class MyPlansActivity extends BaseActivity {
     }
 
     /**
-     * txt_msg1 deletes the long-pressed plan. txt_msg2 edits it by id with request code 1, so
+     * dialog_btn_delete deletes the long-pressed plan. dialog_btn_update edits it by id with
+     * request code 1, so
      * result 2 reloads.
      */
     View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -151,6 +151,14 @@ public class DashboardTest extends AppTest {
         Intent update = shadowOf(tools.getActivity()).getNextStartedActivity();
         assertEquals(UpdateNoteActivity.class, classOf(update));
         assertEquals(first.getId(), ((Note) update.getSerializableExtra("note")).getId());
+        // UpdateNoteActivity marks every edited note done; the dashboard still lists it.
+        UpdateNoteActivity form = (UpdateNoteActivity) Host.launch(update);
+        type(form, R.id.edit_note_name, "复尺");
+        click(form, R.id.btnRight);
+        waitFor(form::isFinishing);
+        shadowOf(tools.getActivity()).receiveResult(update, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor(() -> "复尺".equals(((Note) notes.getAdapter().getItem(0)).getTitle()));
+        assertEquals(2, notes.getAdapter().getCount());
 
         notes.getOnItemLongClickListener().onItemLongClick(notes, notes.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_delete).performClick();

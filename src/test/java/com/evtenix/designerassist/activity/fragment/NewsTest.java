@@ -57,7 +57,7 @@ public class NewsTest extends AppTest {
                 .findViewById(R.id.tabpageindicator)).getChildAt(0);
         strip.getChildAt(position).performClick();
         final FragmentCommunityList list = (FragmentCommunityList) tabs.get(position);
-        waitFor(() -> !list.mCommunities.isEmpty() && !list.community_list_view.isRefreshing());
+        waitFor(() -> !list.mCommunities.isEmpty() && !refreshing(list.community_list_view));
         return list;
     }
 
@@ -105,7 +105,7 @@ public class NewsTest extends AppTest {
         System.setProperty("designerassist.api", "http://127.0.0.1:1/v1/");
         try {
             pull(all.community_list_view, 400);
-            waitFor(() -> !all.community_list_view.isRefreshing());
+            waitFor(() -> !refreshing(all.community_list_view));
         } finally {
             System.setProperty("designerassist.api", server.baseUrl());
         }
@@ -114,19 +114,19 @@ public class NewsTest extends AppTest {
 
         all.limit = 4;
         pull(all.community_list_view, 400);
-        waitFor(() -> all.mCommunities.size() == 4 && !all.community_list_view.isRefreshing());
+        waitFor(() -> all.mCommunities.size() == 4 && !refreshing(all.community_list_view));
         assertTrue(all.mHasMore);
 
         scrollToEnd(all.community_list_view.getRefreshableView());
         pull(all.community_list_view, -400);
-        waitFor(() -> all.mCommunities.size() == 6 && !all.community_list_view.isRefreshing());
+        waitFor(() -> all.mCommunities.size() == 6 && !refreshing(all.community_list_view));
         assertFalse(all.mHasMore);
         assertEquals("111222", areas(all.mCommunities));
 
         scrollToEnd(all.community_list_view.getRefreshableView());
         pull(all.community_list_view, -400);
         assertEquals("加载完毕", ShadowToast.getTextOfLatestToast());
-        assertFalse(all.community_list_view.isRefreshing());
+        assertFalse(refreshing(all.community_list_view));
         assertEquals(6, all.mCommunities.size());
     }
 

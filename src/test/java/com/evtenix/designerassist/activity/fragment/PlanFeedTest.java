@@ -65,14 +65,14 @@ public class PlanFeedTest extends AppTest {
 
         pullUp(feed.material_lv);
         waitFor(() -> feed.materialSimples.size() == 15);
-        assertFalse(feed.material_lv.isRefreshing());
+        assertFalse(refreshing(feed.material_lv));
 
         pullUp(feed.material_lv);
         assertEquals("加载完毕", ShadowToast.getTextOfLatestToast());
         assertEquals(15, feed.materialSimples.size());
 
         feed.material_lv.setRefreshing();
-        waitFor(() -> feed.materialSimples.size() == 12 && !feed.material_lv.isRefreshing());
+        waitFor(() -> feed.materialSimples.size() == 12 && !refreshing(feed.material_lv));
 
         rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
         Intent detail = shadowOf(feed.getActivity()).getNextStartedActivity();

@@ -47,7 +47,7 @@ public class FavoriteTest extends AppTest {
 
         final MyFavoriteActivity favourites = start(MyFavoriteActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyFavoriteActivity.class));
-        waitFor(() -> favourites.total == 15 && !favourites.favorite_plan_view.isRefreshing());
+        waitFor(() -> favourites.total == 15 && !refreshing(favourites.favorite_plan_view));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, favourites.materialSimples.size());
 
@@ -58,7 +58,7 @@ public class FavoriteTest extends AppTest {
         pull.invoke(favourites.favorite_plan_view, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("全部加载完毕", ShadowToast.getTextOfLatestToast());
-        assertFalse(favourites.favorite_plan_view.isRefreshing());
+        assertFalse(refreshing(favourites.favorite_plan_view));
 
         // the list position counts the pull header, as the host's list gives it
         ListView rows = favourites.favorite_plan_view.getRefreshableView();

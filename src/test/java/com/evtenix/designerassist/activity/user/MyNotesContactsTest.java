@@ -60,11 +60,11 @@ public class MyNotesContactsTest extends AppTest {
             int before = rows.size();
             assertEquals(0, before % 12);
             pullUp(list);
-            waitFor(() -> rows.size() == Math.min(before + 12, total) && !list.isRefreshing());
+            waitFor(() -> rows.size() == Math.min(before + 12, total) && !refreshing(list));
         }
         pullUp(list);
         assertEquals("加载完毕", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> !list.isRefreshing());
+        waitFor(() -> !refreshing(list));
         assertEquals(total, rows.size());
     }
 
@@ -88,7 +88,7 @@ public class MyNotesContactsTest extends AppTest {
         assertEquals(UpdateNoteActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(my.mNotes.get(1).getId(), ((Note) edit.intent.getSerializableExtra("note")).getId());
         shadowOf(my).receiveResult(edit.intent, 2, edit.intent);
-        waitFor(() -> my.mNotes.size() == 12 && !my.list_my_notes.isRefreshing() && my.offset == 12);
+        waitFor(() -> my.mNotes.size() == 12 && !refreshing(my.list_my_notes) && my.offset == 12);
 
         Note second = my.mNotes.get(1);
         longPress(my.list_my_notes, 2);
@@ -134,7 +134,7 @@ public class MyNotesContactsTest extends AppTest {
         assertEquals(UpdateContactActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(my.mContacts.get(1).getId(), ((Contact) edit.intent.getSerializableExtra("contact")).getId());
         shadowOf(my).receiveResult(edit.intent, 2, null);
-        waitFor(() -> my.mContacts.size() == 12 && !my.list_my_contacts.isRefreshing() && my.offset == 12);
+        waitFor(() -> my.mContacts.size() == 12 && !refreshing(my.list_my_contacts) && my.offset == 12);
 
         Contact second = my.mContacts.get(1);
         longPress(my.list_my_contacts, 2);
