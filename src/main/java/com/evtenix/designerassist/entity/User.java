@@ -9,6 +9,14 @@ public class User {
     private String telephone;
     private String avatar;
     private String signature;
+    private String real_name;
+    private String sex;
+    private String birthday;
+    private String phone;
+    private String email;
+    private String address;
+    private String company;
+    private String designer_price;
 
     public String getAvatar() {
         return avatar;
@@ -24,6 +32,38 @@ public class User {
 
     public String getTelephone() {
         return telephone;
+    }
+
+    public String getReal_name() {
+        return real_name;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public String getDesigner_price() {
+        return designer_price;
     }
 
     public void setAvatar(String avatar) {

@@ -65,13 +65,21 @@ public class EditUserActivity extends BaseActivity {
     }
 
     /**
-     * Fills in what the cached profile holds: nickname, phone and signature.
+     * Fills in every field from the cached profile, so that a save keeps what the user didn't
+     * change.
      */
     private void initUserData() {
         User user = MyApp.cache.user;
         if (user != null) {
             edit_nick_name.setText(user.getNickname());
-            edit_user_phone.setText(user.getTelephone());
+            edit_user_name.setText(user.getReal_name());
+            edit_user_sex.setText(user.getSex());
+            edit_user_birthday.setText(user.getBirthday());
+            edit_user_phone.setText(user.getPhone());
+            edit_user_email.setText(user.getEmail());
+            edit_user_address.setText(user.getAddress());
+            edit_user_company.setText(user.getCompany());
+            edit_user_price.setText(user.getDesigner_price());
             edit_user_selfdesc.setText(user.getSignature());
         }
     }

@@ -55,25 +55,50 @@ public class ProfileTest extends AppTest {
         assertEquals(SetupActivity.class, opened(main, R.id.setup_img));
     }
 
+    private static final int[] PROFILE = {R.id.edit_nick_name, R.id.edit_user_name, R.id.edit_user_sex,
+            R.id.edit_user_birthday, R.id.edit_user_phone, R.id.edit_user_email, R.id.edit_user_address,
+            R.id.edit_user_company, R.id.edit_user_price, R.id.edit_user_selfdesc};
+
+    /** Opens the edit screen from the user centre's edit icon. */
+    private static Activity editProfile(MainActivity main) throws Exception {
+        click(main, R.id.messages_img);
+        Activity edit = Host.nextActivity();
+        assertTrue(edit instanceof EditUserActivity);
+        return edit;
+    }
+
+    private static void save(Activity edit) throws Exception {
+        click(edit, R.id.btn_update_user);
+        waitFor(edit::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void editedProfileReachesTheStandInAndShowsInTheUserCentre() throws Exception {
         login();
         MainActivity main = userCentre();
         waitFor(() -> MyApp.cache.user != null);
-        click(main, R.id.messages_img);
-        Activity edit = Host.nextActivity();
-        assertTrue(edit instanceof EditUserActivity);
+        Activity edit = editProfile(main);
         assertEquals(MyApp.cache.user.getNickname(), text(edit, R.id.edit_nick_name));
-        assertEquals("13800000000", text(edit, R.id.edit_user_phone));
-
-        type(edit, R.id.edit_nick_name, "小林设计");
-        type(edit, R.id.edit_user_selfdesc, "每个角落都有故事");
-        click(edit, R.id.btn_update_user);
-        waitFor(edit::isFinishing);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String[] values = {"小林设计", "林小", "女", "1990-05-01", "13911112222", "lin@example.com",
+                "上海市静安区", "小林工作室", "300", "每个角落都有故事"};
+        for (int i = 0; i < PROFILE.length; i++) {
+            type(edit, PROFILE[i], values[i]);
+        }
+        save(edit);
         waitFor(() -> "小林设计".equals(text(main, R.id.user_name_text)));
         assertEquals("每个角落都有故事", text(main, R.id.user_signature_text));
-        assertEquals("小林设计", MyApp.cache.user.getNickname());
+
+        // A second save that changes the nickname alone keeps every other field.
+        edit = editProfile(main);
+        type(edit, R.id.edit_nick_name, "林设计");
+        save(edit);
+        waitFor(() -> "林设计".equals(text(main, R.id.user_name_text)));
+        values[0] = "林设计";
+        edit = editProfile(main);
+        for (int i = 0; i < PROFILE.length; i++) {
+            assertEquals(values[i], text(edit, PROFILE[i]));
+        }
     }
 
     @Test
