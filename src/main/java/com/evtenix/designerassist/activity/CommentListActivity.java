@@ -92,6 +92,7 @@ public class CommentListActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			CommentListActivity activity = mActivity.get();
+			if (activity == null) return;
 			switch (msg.what) {
 			// On success, the locally built comment takes the server id and goes to the top of the
 			// list without a reload.
@@ -108,7 +109,7 @@ public class CommentListActivity extends BaseActivity {
 							// 清空内容块的文本内容
 							activity.editComment.setText("");
 							// 输入法取消
-							((InputMethodManager)activity.getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+							((InputMethodManager)activity.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.editComment.getWindowToken(), 2);
 	
 							Toast.makeText(activity, "评论成功", Toast.LENGTH_SHORT).show();
 						} else {
@@ -127,7 +128,7 @@ public class CommentListActivity extends BaseActivity {
 				if (rqt2.hasResult()) {
 					if (rqt2.result != null) {
 						if ("10000".equals(((RspGetCommentsData) rqt2.result).code)) {
-							activity.total = ((RspGetCommentsData) rqt2.result).data.count;
+							if (((RspGetCommentsData) rqt2.result).data != null) activity.total = ((RspGetCommentsData) rqt2.result).data.count;
 							
 							// More rows exist while the next offset falls short of the total. For
 							// example, limit 12 and total 30: at offset 12, 24 < 30, so more

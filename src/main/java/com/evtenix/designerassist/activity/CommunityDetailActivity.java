@@ -33,7 +33,8 @@ public class CommunityDetailActivity extends BaseActivity {
 	private void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_share:
-
+			// Nothing to share when the screen was opened without a community.
+			if (community == null) break;
 			ShareParams shareParams = new ShareParams();
 			shareParams.title = community.getTitle();
 			shareParams.qqTitleUrl = community.getUrl();

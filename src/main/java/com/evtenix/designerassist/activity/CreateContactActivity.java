@@ -200,6 +200,7 @@ public class CreateContactActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             CreateContactActivity activity = mActivity.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case CMD_ADD_CONTACT:
                     CreateContactRequest request = (CreateContactRequest) msg.obj;

@@ -217,6 +217,7 @@ public class CreateNoteActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             CreateNoteActivity activity = mActivity.get();
+            if (activity == null) return;
 
             switch (msg.what) {
                 case CMD_ADD_PLAN_NOTE:

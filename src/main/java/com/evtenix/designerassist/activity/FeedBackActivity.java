@@ -80,6 +80,7 @@ public class FeedBackActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             FeedBackActivity activity = mActivity.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case CMD_FEED_BACK:
                     AddFeedbackRequest req = (AddFeedbackRequest) msg.obj;

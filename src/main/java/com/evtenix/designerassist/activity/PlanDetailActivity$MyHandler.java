@@ -108,7 +108,7 @@ class PlanDetailActivity$MyHandler extends Handler {
                             InputMethodManager inputmethodmanager = (InputMethodManager) planDetailactivity.getSystemService("input_method");
                             // Flag 2 is HIDE_NOT_ALWAYS. The input is cleared before the keyboard
                             // is hidden.
-                            inputmethodmanager.toggleSoftInput(0, 2);
+                            inputmethodmanager.hideSoftInputFromWindow(planDetailactivity.editComment.getWindowToken(), 2);
                             Toast.makeText(planDetailactivity, "\u8BC4\u8BBA\u6210\u529F", 0).show();
                         } else {
                             Toast.makeText(planDetailactivity, "\u8BC4\u8BBA\u5931\u8D25", 0).show();

@@ -25,6 +25,7 @@ class PlanSearchActivity$MyHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		PlanSearchActivity planSearchActivity1 = mActivity.get();
+		if (planSearchActivity1 == null) return;
 		switch (message.what) {
 		case 4097:
 			GetPlanTagsRequest qryMaterialTagRequest = (GetPlanTagsRequest) message.obj;			

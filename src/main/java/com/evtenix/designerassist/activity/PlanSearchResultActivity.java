@@ -197,6 +197,7 @@ public class PlanSearchResultActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             PlanSearchResultActivity activity = mActivity.get();
+            if (activity == null) return;
 
             switch (msg.what) {
 

@@ -303,6 +303,7 @@ public class ProjContactsActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			ProjContactsActivity activity = mActivity.get();
+			if (activity == null) return;
 
 			switch (msg.what) {
 			case CMD_GET_MY_CONTACTS:

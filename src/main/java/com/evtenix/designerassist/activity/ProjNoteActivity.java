@@ -231,6 +231,7 @@ public class ProjNoteActivity extends BaseActivity {
             super.handleMessage(msg);
 
             ProjNoteActivity activity = mActivity.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case CMD_GET_MY_NOTES:
                     GetProjectNotesRequest request = (GetProjectNotesRequest) msg.obj;

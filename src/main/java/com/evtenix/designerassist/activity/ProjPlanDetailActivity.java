@@ -115,8 +115,9 @@ public class ProjPlanDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ibt_action_bar_update:
+                // Does nothing until the first successful response has set mPlanDetail.
+                if (mPlanDetail == null) break;
                 Intent intent = new Intent(this, UpdatePlanActivity.class);
-                // Relies on mPlanDetail, which stays null until the first successful response.
                 intent.putExtra("planId", mPlanDetail.getId());
                 startActivityForResult(intent, 1);
                 break;

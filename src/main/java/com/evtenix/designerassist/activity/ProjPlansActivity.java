@@ -216,6 +216,7 @@ public class ProjPlansActivity extends BaseActivity {
             super.handleMessage(msg);
 
             ProjPlansActivity activity = mActivity.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case CMD_GET_MY_PLANS:
                     ProjectPlansRequest request = (ProjectPlansRequest) msg.obj;

@@ -94,6 +94,7 @@ public class ProjectDetailActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             ProjectDetailActivity activity = mActivity.get();
+            if (activity == null) return;
             ProjectDetailRequest result;
             switch (msg.what) {
             // On a failed request, or a code other than "10000", the detail layout stays INVISIBLE
@@ -141,10 +142,12 @@ public class ProjectDetailActivity extends BaseActivity {
     }
 
     private void qryDataFromServer(){
-        // Sends nothing when no token is cached.
+        // Sends nothing when no token is cached, and closes the loading dialog.
         if(MyApp.cache.token!=null){
             ProjectDetailRequest getFocusPage = new ProjectDetailRequest(projectId, false, mHandler, CMD_GET_PROJECT_DETAIL);
             getFocusPage.execute(this);
+        }else {
+            closeDialog();
         }
     }
     /**
@@ -161,8 +164,10 @@ public class ProjectDetailActivity extends BaseActivity {
             if(mProjectDetail.getNote()!=null && mProjectDetail.getNote().size()>0){
                 layout_note_has_data.setVisibility(View.VISIBLE);
                 layout_note_no_data.setVisibility(View.GONE);
-                // Only the first two notes are shown; later entries are ignored. A null entry
-                // leaves its row with the previous text, which is empty after initData.
+                // Only the first two notes are shown; later entries are ignored. A null first
+                // entry leaves its row with the previous text; the second row is emptied first.
+                text_proj_note_date2.setText("");
+                text_proj_note_title2.setText("");
                 if(mProjectDetail.getNote().size()>0 && mProjectDetail.getNote().get(0)!=null){
                     text_proj_note_date1.setText(mProjectDetail.getNote().get(0).getReminder_time());
                     text_proj_note_title1.setText(mProjectDetail.getNote().get(0).getTitle());

@@ -98,6 +98,7 @@ public class SetupActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             SetupActivity activity = mActivity.get();
+            if (activity == null) return;
             LogoutRequest result;
             switch (msg.what) {
                 case CMD_LOGOUT:

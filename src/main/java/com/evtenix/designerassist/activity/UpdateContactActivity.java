@@ -223,6 +223,7 @@ public class UpdateContactActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             UpdateContactActivity activity = mActivity.get();
+            if (activity == null) return;
             UpdateContactRequest result;
             switch (msg.what) {
                 case CMD_ADD_CONTACT:

@@ -223,11 +223,11 @@ public class UpdateNoteActivity extends BaseActivity {
         initStartDateTime = edit_note_time.getText().toString().trim();
 
         initStartDateTime = initStartDateTime.replaceFirst("-", "年").replaceFirst("-", "月");
-        // The field must hold a date and a time separated by a space, or returnStr[1] throws
-        // ArrayIndexOutOfBoundsException.
+        // An empty field (a note without a reminder) has no time part: the picker then starts at
+        // the current time.
         String[] returnStr = initStartDateTime.split(" ");
         returnStr[0] = returnStr[0] + "日 ";
-        initStartDateTime = returnStr[0] + returnStr[1];
+        initStartDateTime = returnStr.length > 1 ? returnStr[0] + returnStr[1] : null;
 
         DateTimePicker dateTimePicker = new DateTimePicker(UpdateNoteActivity.this, initStartDateTime);
         dateTimePicker.show(edit_note_time);
@@ -236,8 +236,9 @@ public class UpdateNoteActivity extends BaseActivity {
     final void updateNote() {
         String strToDate = edit_note_name.getText().toString().trim();
         // Adds back the seconds removed in initNoteData, so "HH:mm" becomes "HH:mm:00"; an empty
-        // field yields just ":00".
-        String strTime = edit_note_time.getText().toString().trim() + ":00";
+        // field stays empty.
+        String strTime = edit_note_time.getText().toString().trim();
+        if (!StringUtils.isEmpty(strTime)) strTime += ":00";
 
         // is_important is always sent as "1" from this screen.
         String strType = "1";
@@ -318,6 +319,7 @@ public class UpdateNoteActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             UpdateNoteActivity activity = mActivity.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case CMD_ADD_PLAN_NOTE:
                     UpdateNoteRequest request = (UpdateNoteRequest) msg.obj;

@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
 
 import com.evtenix.designerassist.AppTest;
@@ -25,6 +27,7 @@ import com.evtenix.designerassist.entity.Community;
 import com.evtenix.designerassist.entity.Contact;
 import com.evtenix.designerassist.entity.Note;
 import com.evtenix.designerassist.entity.Token;
+import com.evtenix.designerassist.http.request.*;
 import com.evtenix.designerassist.util.AccessTokenBuilder;
 import com.evtenix.designerassist.util.BodyEncoder;
 import com.evtenix.designerassist.util.GsonFactory;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -147,6 +151,49 @@ public class EveryScreenTest extends AppTest {
             }
         }
         assertEquals("", broken.toString());
+    }
+
+    /**
+     * A reply that comes after its screen was closed and collected (the handler's weak reference
+     * is empty) is dropped: here the reply of a request that got no answer, what 0x1001.
+     */
+    @Test
+    public void repliesToScreensThatAreGoneAreDropped() throws Exception {
+        login();
+        Object[][] handlers = {
+                {CommentListActivity.class, AddCommentRequest.class},
+                {CreateContactActivity.class, CreateContactRequest.class},
+                {CreateNoteActivity.class, CreateNoteRequest.class},
+                {PlanSearchActivity.class, GetPlanTagsRequest.class},
+                {ProjNoteActivity.class, GetProjectNotesRequest.class},
+                {SetupActivity.class, LogoutRequest.class},
+                {UpdateContactActivity.class, UpdateContactRequest.class},
+                {FeedBackActivity.class, AddFeedbackRequest.class},
+                {UpdateNoteActivity.class, UpdateNoteRequest.class},
+                {PlanSearchResultActivity.class, SearchPlansRequest.class},
+                {ProjContactsActivity.class, GetProjectContactsRequest.class},
+                {ProjPlansActivity.class, ProjectPlansRequest.class},
+                {ProjectDetailActivity.class, ProjectDetailRequest.class},
+        };
+        for (Object[] h : handlers) {
+            Constructor<?> make = Class.forName(((Class<?>) h[0]).getName() + "$MyHandler").getDeclaredConstructors()[0];
+            make.setAccessible(true);
+            Handler handler = (Handler) make.newInstance(new Object[1]);
+            Constructor<?> request = ((Class<?>) h[1]).getConstructors()[0];
+            Object[] args = new Object[request.getParameterCount()];
+            for (int i = 0; i < args.length; i++) {
+                Class<?> type = request.getParameterTypes()[i];
+                args[i] = type == int.class ? (Object) 0 : type == boolean.class ? (Object) false : null;
+            }
+            handler.handleMessage(Message.obtain(null, 0x1001, request.newInstance(args)));
+        }
+    }
+
+    @Test
+    public void newsDetailOpenedWithoutItsNewsSharesNothing() throws Exception {
+        Activity detail = Host.launch(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class));
+        click(detail, R.id.btn_share);
+        assertFalse(detail.isFinishing());
     }
 
     @Test

@@ -194,6 +194,11 @@ public class NotesTest extends AppTest {
         assertEquals(2030, ((DatePicker) picker.findViewById(R.id.date_picker)).getYear());
         assertEquals(8, (int) ((TimePicker) picker.findViewById(R.id.time_picker)).getCurrentHour());
         picker.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Note untimed = new Note();
+        untimed.setClub("1");
+        UpdateNoteActivity timeless = start(UpdateNoteActivity.class, with(UpdateNoteActivity.class, "note", untimed));
+        click(timeless, R.id.edit_note_time);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         type(update, R.id.edit_note_name, "");
         click(update, R.id.btnRight);

@@ -25,6 +25,9 @@ import com.evtenix.designerassist.activity.user.MyFavoriteActivity;
 import com.evtenix.designerassist.entity.PlanComment;
 import com.evtenix.designerassist.entity.PlanSimple;
 import com.evtenix.designerassist.http.request.AddCommentRequest;
+import com.evtenix.designerassist.http.request.GetCommentsRequest;
+import com.evtenix.designerassist.http.rspdata.RspBase;
+import com.evtenix.designerassist.http.rspdata.RspGetCommentsData;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -198,5 +201,13 @@ public class PlanDetailTest extends AppTest {
         assertEquals("第十四条", ((PlanComment) rows.getAdapter().getItem(0)).getContent());
         assertEquals(14, list.mPlanComments.size());
         assertEquals("14", standInPlan("12").get("topic_num").getAsString());
+
+        // A success reply without its data part changes nothing.
+        GetCommentsRequest bare = new GetCommentsRequest("12", 0, 12, null, 0);
+        bare.result = RspBase.parse("{\"code\":\"10000\"}", RspGetCommentsData.class);
+        java.lang.reflect.Field handler = CommentListActivity.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(list)).handleMessage(Message.obtain(null, 0x1002, bare));
+        assertEquals(14, list.mPlanComments.size());
     }
 }

@@ -8,6 +8,7 @@ import static com.evtenix.designerassist.activity.ProjectsTest.project;
 import static com.evtenix.designerassist.activity.ProjectsTest.pullUp;
 import static com.evtenix.designerassist.activity.ProjectsTest.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,11 @@ public class ProjectPlansTest extends AppTest {
         String id = plan(projectId, "北欧风", "客厅刷白", "厨房换柜");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjPlanDetailActivity.class);
         intent.putExtra("planId", id);
+        // Update does nothing while no detail has loaded.
+        ProjPlanDetailActivity missing = start(ProjPlanDetailActivity.class, new Intent(intent).putExtra("planId", "999999"));
+        NotesTest.loaded();
+        click(missing, R.id.ibt_action_bar_update);
+        assertNull(shadowOf(missing).getNextStartedActivity());
         final ProjPlanDetailActivity detail = start(ProjPlanDetailActivity.class, intent);
         waitFor(() -> detail.findViewById(R.id.main_layout).getVisibility() == View.VISIBLE);
         assertEquals("北欧风", text(detail, R.id.text_plan_name));
