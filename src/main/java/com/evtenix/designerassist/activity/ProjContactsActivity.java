@@ -6,10 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Contacts;
-import android.provider.Contacts.People;
-import android.provider.Contacts.Phones;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -154,23 +153,25 @@ public class ProjContactsActivity extends BaseActivity {
 
 		if (requestCode == 0x0003 && data != null) {
 			Uri result = data.getData();
-			// The last segment of the picked URI is used as the contact id for both lookups. If
-			// either lookup finds no row, the create form gets an empty name or phone.
+			// The picked URI names the contact; its last segment is the contact id of its phones.
+			// If either lookup finds no row, the create form gets an empty name or phone.
 			String contactId = result.getLastPathSegment();
 
-			String[] cProjection = { People._ID, People.NAME, People.NUMBER };
-			Cursor nameCursor = getContentResolver().query(People.CONTENT_URI, cProjection, People._ID + " = ?", new String[] { contactId }, People.NAME);
+			String[] cProjection = { Contacts._ID, Contacts.DISPLAY_NAME };
+			Cursor nameCursor = getContentResolver().query(result, cProjection, null, null, null);
 			String contactName = "";
 			if (nameCursor.moveToFirst()) {
-				contactName = nameCursor.getString(nameCursor.getColumnIndex(Contacts.People.NAME));
+				contactName = nameCursor.getString(nameCursor.getColumnIndex(Contacts.DISPLAY_NAME));
 			}
+			nameCursor.close();
 
-			String[] pProjection = { Phones.PERSON_ID, Phones.NUMBER };
-			Cursor phoneCursor = getContentResolver().query(Phones.CONTENT_URI, pProjection, Phones.PERSON_ID + " = ?", new String[] { contactId }, People.NAME);
+			String[] pProjection = { Phone.CONTACT_ID, Phone.NUMBER };
+			Cursor phoneCursor = getContentResolver().query(Phone.CONTENT_URI, pProjection, Phone.CONTACT_ID + " = ?", new String[] { contactId }, null);
 			String contactPhon = "";
 			if (phoneCursor.moveToFirst()) {
-				contactPhon = phoneCursor.getString(phoneCursor.getColumnIndex(Contacts.Phones.NUMBER));
+				contactPhon = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER));
 			}
+			phoneCursor.close();
 
 			// 创建联系人
 			Intent intent = new Intent(ProjContactsActivity.this, CreateContactActivity.class);

@@ -22,8 +22,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.Contacts;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.RadioButton;
 
 import com.evtenix.designerassist.AppTest;
@@ -43,8 +43,8 @@ import de.greenrobot.event.EventBus;
 public class ContactsTest extends AppTest {
 
     /**
-     * The host's phone book, as the screens read it: the legacy "contacts" provider's people and
-     * phones tables, looked up by the id the picker returned.
+     * The host's phone book, as the screens read it: the contacts provider's contact that the
+     * picker returned, and that contact's phones.
      */
     public static class PhoneBook extends ContentProvider {
         static final String[][] PEOPLE = {{"7", "王师傅", "13711112222"}, {"8", "李姐", "13633334444"}};
@@ -56,17 +56,17 @@ public class ContactsTest extends AppTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            boolean phones = "phones".equals(uri.getPathSegments().get(0));
+            boolean phones = Phone.CONTENT_URI.equals(uri);
             MatrixCursor cursor = new MatrixCursor(projection);
             for (String[] p : PEOPLE) {
-                if (!p[0].equals(args[0])) continue;
+                if (!p[0].equals(phones ? args[0] : uri.getLastPathSegment())) continue;
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < row.length; i++) {
                     String column = projection[i];
-                    row[i] = column.equals(Contacts.People.NAME) ? p[1]
-                            : column.equals(Contacts.Phones.NUMBER) ? p[2] : p[0];
+                    row[i] = column.equals(ContactsContract.Contacts.DISPLAY_NAME) ? p[1]
+                            : column.equals(Phone.NUMBER) ? p[2] : p[0];
                 }
-                assertEquals(phones ? Contacts.Phones.PERSON_ID + " = ?" : Contacts.People._ID + " = ?", selection);
+                assertEquals(phones ? Phone.CONTACT_ID + " = ?" : null, selection);
                 cursor.addRow(row);
             }
             return cursor;
@@ -95,7 +95,7 @@ public class ContactsTest extends AppTest {
 
     /** The picker's answer for phone-book entry id: the contact's URI, as the host returns it. */
     public static Intent picked(String id) {
-        Robolectric.setupContentProvider(PhoneBook.class, Contacts.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         return new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id));
     }
 
