@@ -152,6 +152,7 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			LoginActivity loginActivity = mActivity.get();
+			if (loginActivity == null) return;
 
 			switch (msg.what) {
 			case CMD_LOGIN:

@@ -86,6 +86,7 @@ public class MyContactsActivity  extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			MyContactsActivity activity = mActivity.get();
+			if (activity == null) return;
 			switch (msg.what) {
 				case CMD_GET_MY_CONTACTS:
 					ContactsRequest qryRequest = (ContactsRequest) msg.obj;

@@ -62,6 +62,7 @@ public class MyFavoriteActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			MyFavoriteActivity activity = mActivity.get();
+			if (activity == null) return;
 			switch (msg.what) {
 				case CMD_GET_MYFAVORITE:
 					GetMyCollectionPlansRequest request = (GetMyCollectionPlansRequest) msg.obj;

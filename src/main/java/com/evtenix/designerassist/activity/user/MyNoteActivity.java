@@ -258,6 +258,7 @@ public class MyNoteActivity extends BaseActivity {
         public void handleMessage(Message message) {
             super.handleMessage(message);
             MyNoteActivity activity = mActivity.get();
+            if (activity == null) return;
             switch (message.what) {
                 case CMD_GET_MY_NOTES:
                     UserNotesRequest request = (UserNotesRequest) message.obj;

@@ -230,6 +230,7 @@ public class MyPlansActivity extends BaseActivity {
         public void handleMessage(Message message) {
             super.handleMessage(message);
             MyPlansActivity activity = mActivity.get();
+            if (activity == null) return;
             switch (message.what) {
                 case CMD_GET_MY_PLANS:
                     UserPlansRequest request = (UserPlansRequest) message.obj;

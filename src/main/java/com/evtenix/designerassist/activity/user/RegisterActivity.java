@@ -54,6 +54,7 @@ public class RegisterActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             final RegisterActivity activity = mActivity.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case MSG_COUNT_DOWN: {// 更新验证码倒计时状态。
                     // arg1 holds the seconds still to show. Each tick reposts itself one second

@@ -254,6 +254,7 @@ public class RetrievePswActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             final RetrievePswActivity activity = mActivity.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case MSG_COUNT_DOWN: {// 更新验证码倒计时状态。
                     // arg1 counts down one per second from 59. At 0 the button text resets and the

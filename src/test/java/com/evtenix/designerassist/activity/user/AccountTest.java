@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,6 +23,7 @@ import com.evtenix.designerassist.activity.MainActivity;
 import com.evtenix.designerassist.activity.base.MyApp;
 import com.evtenix.designerassist.entity.MyCookieStore;
 import com.evtenix.designerassist.entity.Token;
+import com.evtenix.designerassist.http.request.LoginRequest;
 
 import org.apache.http.client.CookieStore;
 import org.junit.Test;
@@ -199,5 +202,21 @@ public class AccountTest extends AppTest {
         assertTrue(login.isFinishing());
         assertEquals("101", MyApp.cache.token.getUser_id());
         assertNotNull(MyApp.cache.token.getToken());
+    }
+
+    /** Replies and ticks that reach a screen's handler after the screen is gone are dropped. */
+    @Test
+    public void messagesForScreensThatAreGoneAreDropped() throws Exception {
+        new MyFavoriteActivity.MyHandler(null).handleMessage(Message.obtain(null, 0x1002));
+        new MyPlansActivity.MyPlansHandler(null).handleMessage(Message.obtain(null, 4098));
+        new MyContactsActivity.MyHandler(null).handleMessage(Message.obtain(null, 0x1002));
+        new MyNoteActivity.MyNoteHandler(null).handleMessage(Message.obtain(null, 4098));
+        new RetrievePswActivity.MyHandler(null).handleMessage(Message.obtain(null, 100, 5, 0));
+        new RegisterActivity.MyHandler(null).handleMessage(Message.obtain(null, 100, 5, 0));
+        java.lang.reflect.Constructor<?> login = Class.forName(LoginActivity.class.getName() + "$MyHandler")
+                .getDeclaredConstructor(LoginActivity.class);
+        login.setAccessible(true);
+        ((Handler) login.newInstance((Object) null)).handleMessage(
+                Message.obtain(null, 0x1001, new LoginRequest("13800000000", "123456", "", null, 0x1001)));
     }
 }
