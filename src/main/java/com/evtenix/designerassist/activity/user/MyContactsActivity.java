@@ -94,7 +94,7 @@ public class MyContactsActivity  extends BaseActivity {
 						// Only a response with code "10000" changes the list. Any other code
 						// leaves the rows as they are.
 						if (qryRequest.result != null&&"10000".equals(((RspGetContactsData)qryRequest.result).code)) {
-							activity.total = ((RspGetContactsData)qryRequest.result).data.count;
+							activity.total = ((RspGetContactsData)qryRequest.result).data!=null ? ((RspGetContactsData)qryRequest.result).data.count : 0;
 							// With limit 12 and total 30, pages start at offsets 0, 12 and 24.
 							// After the third page, 24+12=36 >= 30, so mHasMore becomes false. The
 							// offset grows by limit, however many rows came back.

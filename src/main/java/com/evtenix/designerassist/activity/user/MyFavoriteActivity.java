@@ -71,7 +71,7 @@ public class MyFavoriteActivity extends BaseActivity {
 							// On a code other than "10000", the server's mess text is shown and
 							// the list is left unchanged.
 							if ("10000".equals(((RspGetPlansData)request.result).code)) {
-								activity.total = ((RspGetPlansData)request.result).data.total;
+								activity.total = ((RspGetPlansData)request.result).data!=null ? ((RspGetPlansData)request.result).data.total : 0;
 								// With limit 12 and total 20, the second page starts at offset 12.
 								// Then 12+12=24 >= 20, so no more pages are requested.
 								if (activity.offset+activity.limit>=activity.total) {

@@ -266,7 +266,7 @@ public class MyNoteActivity extends BaseActivity {
                         // Only code "10000" changes the list and paging. Every other outcome still
                         // closes the dialog and the refresh below.
                         if (request.result != null && "10000".equals(request.result.code)) {
-                            activity.total = request.result.data.count;
+                            activity.total = request.result.data != null ? request.result.data.count : 0;
                             // With offset 12, limit 12 and count 30, 24 < 30, so more pages
                             // remain. With count 24 paging stops.
                             if (activity.offset + activity.limit >= activity.total) {

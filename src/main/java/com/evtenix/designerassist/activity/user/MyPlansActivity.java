@@ -237,7 +237,7 @@ public class MyPlansActivity extends BaseActivity {
                     if (request.hasResult()) {
                         // Only code "10000" updates the rows and paging.
                         if (request.result != null && "10000".equals(request.result.code)) {
-                            activity.total = request.result.data.count;
+                            activity.total = request.result.data != null ? request.result.data.count : 0;
                             // With offset 0, limit 12 and count 12, 12 >= 12, so a single page
                             // ends paging.
                             if (activity.offset + activity.limit >= activity.total) {

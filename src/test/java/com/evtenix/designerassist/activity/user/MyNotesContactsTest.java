@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -31,6 +32,9 @@ import com.evtenix.designerassist.activity.UpdateContactActivity;
 import com.evtenix.designerassist.activity.UpdateNoteActivity;
 import com.evtenix.designerassist.entity.Contact;
 import com.evtenix.designerassist.entity.Note;
+import com.evtenix.designerassist.http.request.UserPlansRequest;
+import com.evtenix.designerassist.http.rspdata.RspBase;
+import com.evtenix.designerassist.http.rspdata.RspGetMyPlansData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -163,5 +167,16 @@ public class MyNotesContactsTest extends AppTest {
 
         click(my, R.id.btn_toolbar_back);
         assertEquals(2, shadowOf(my).getResultCode());
+    }
+
+    @Test
+    public void myPlansTakeASuccessReplyWithoutData() throws Exception {
+        login();
+        MyPlansActivity my = start(MyPlansActivity.class, new Intent());
+        waitFor(() -> my.offset == 12 && !refreshing(my.list_my_plans));
+        UserPlansRequest reply = new UserPlansRequest(12, 12, my.mHandler, 4097);
+        reply.result = RspBase.parse("{\"code\":\"10000\",\"mess\":\"ok\"}", RspGetMyPlansData.class);
+        my.mHandler.handleMessage(Message.obtain(my.mHandler, 4097, reply));
+        assertFalse(my.mHasMore);
     }
 }
