@@ -178,7 +178,7 @@ public class RetrievePswActivity extends BaseActivity {
             Toast.makeText(this, getString(R.string.prompt_phone_num_correct), Toast.LENGTH_SHORT).show();
             return;
         }
-        // The handler closes this dialog after any message, including the request reply.
+        // The handler closes this dialog after the request reply.
         showDialog(this, getString(R.string.common_loading));
         new ForgetPasswordStep1Request(cellPhone, mHandler, CMD_VERIFY_CODE).send(this);
     }
@@ -313,9 +313,8 @@ public class RetrievePswActivity extends BaseActivity {
                 default:
                     break;
             }
-            // Runs after every message, including countdown ticks, so any open dialog closes on
-            // each one.
-            activity.closeDialog();
+            // Runs after each reply. Countdown ticks leave an open dialog alone.
+            if (msg.what != MSG_COUNT_DOWN) activity.closeDialog();
         }
     }
 }
