@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Contacts;
 import android.provider.ContactsContract;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -233,24 +232,26 @@ public class MyContactsActivity  extends BaseActivity {
 			ContentResolver reContentResolverol = getContentResolver();
 			String contactData = data.getData().getLastPathSegment();
 			String[] PEOPLE_PROJECTION = new String[] {
-					Contacts.People._ID,// 要查询的列，其中NAME，NUMBER分别为姓名，电话号码
-					Contacts.People.NAME, Contacts.People.NUMBER };
-			Cursor cursor = reContentResolverol.query(Contacts.People.CONTENT_URI, PEOPLE_PROJECTION, Contacts.People._ID
-					+ " = ?", new String[] { contactData }, Contacts.People.NAME);// 按照姓名升序排列
+					ContactsContract.Contacts._ID,// 要查询的列，其中DISPLAY_NAME为姓名
+					ContactsContract.Contacts.DISPLAY_NAME };
+			Cursor cursor = reContentResolverol.query(ContactsContract.Contacts.CONTENT_URI, PEOPLE_PROJECTION, ContactsContract.Contacts._ID
+					+ " = ?", new String[] { contactData }, ContactsContract.Contacts.DISPLAY_NAME);// 按照姓名升序排列
 
 			// If no row matches, an empty name or phone is passed on to CreateContactActivity.
 			String contactName = "";
 			if(cursor.moveToFirst()) {
-				contactName =  cursor.getString(cursor.getColumnIndex(Contacts.People.NAME));
+				contactName =  cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 			}
+			cursor.close();
 
-			String[] PHONES_PROJECTION = new String[] { Contacts.Phones.PERSON_ID, Contacts.Phones.NUMBER };
-			Cursor cursorPhone = reContentResolverol.query(Contacts.Phones.CONTENT_URI, PHONES_PROJECTION,
-					Contacts.Phones.PERSON_ID + " = ?", new String[] { contactData }, PEOPLE_PROJECTION[1]);
+			String[] PHONES_PROJECTION = new String[] { ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER };
+			Cursor cursorPhone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION,
+					ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactData }, PEOPLE_PROJECTION[1]);
 			String phone = "";
 			if(cursorPhone.moveToFirst())  {
-				phone =  cursorPhone.getString(cursorPhone.getColumnIndex(Contacts.Phones.NUMBER));
+				phone =  cursorPhone.getString(cursorPhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 			}
+			cursorPhone.close();
 
 			Intent intent = new Intent(this, CreateContactActivity.class);
 			intent.putExtra("name", contactName);
