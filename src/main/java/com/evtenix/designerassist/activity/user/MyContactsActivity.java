@@ -135,6 +135,7 @@ public class MyContactsActivity  extends BaseActivity {
 								// in oContact. Any other code than "10000" counts as a failed
 								// delete.
 								activity.mContacts.remove(activity.oContact);
+								activity.offset--;
 								activity.contactAdapter.notifyDataSetChanged();
 								Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
 							}else {
@@ -321,6 +322,8 @@ public class MyContactsActivity  extends BaseActivity {
 	}
 	final void qryDataFromServer(){
 		if (MyApp.cache.token==null) {
+			closeDialog();
+			mHandler.sendEmptyMessage(CMD_CLOSE_REFRESH);
 			LoginNavigator.goToLogin(this);
 		}else{
 			new ContactsRequest(offset, limit, mHandler, CMD_GET_MY_CONTACTS).execute(this);

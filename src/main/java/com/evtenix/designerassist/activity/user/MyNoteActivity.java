@@ -218,6 +218,8 @@ public class MyNoteActivity extends BaseActivity {
         // Without a token the user is sent to login and nothing is requested. The reply arrives on
         // mHandler with the request object in message.obj.
         if (MyApp.cache.token == null) {
+            closeDialog();
+            mHandler.sendEmptyMessage(CMD_CLOSE_REFRESH);
             LoginNavigator.goToLogin(this);
             return;
         }
@@ -309,6 +311,7 @@ public class MyNoteActivity extends BaseActivity {
                                 // Removes the long-pressed note by List.remove(Object), which
                                 // matches using Note's equals.
                                 activity.mNotes.remove(activity.oNote);
+                                activity.offset--;
                                 activity.noteAdapter.notifyDataSetChanged();
                                 Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                             } else {

@@ -213,6 +213,8 @@ public class MyPlansActivity extends BaseActivity {
     final void qryDataFromServer() {
         // Without a token the user is sent to login and nothing is requested.
         if (MyApp.cache.token == null) {
+            closeDialog();
+            mHandler.sendEmptyMessage(CMD_CLOSE_REFRESH);
             LoginNavigator.goToLogin(this);
             return;
         }
@@ -279,6 +281,7 @@ public class MyPlansActivity extends BaseActivity {
                                 // Removes the long-pressed plan by List.remove(Object), which
                                 // matches using equals.
                                 activity.mPlanDetails.remove(activity.oProjDetailPlanSimple);
+                                activity.offset--;
                                 activity.projPlanAdapter.notifyDataSetChanged();
                                 Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                             } else {
