@@ -153,12 +153,12 @@ public class ProjContactsActivity extends BaseActivity {
 
 		if (requestCode == 0x0003 && data != null) {
 			Uri result = data.getData();
-			// The picked URI names the contact; its last segment is the contact id of its phones.
-			// If either lookup finds no row, the create form gets an empty name or phone.
+			// The last segment of the picked URI is the contact id for both lookups. If either
+			// lookup finds no row, the create form gets an empty name or phone.
 			String contactId = result.getLastPathSegment();
 
 			String[] cProjection = { Contacts._ID, Contacts.DISPLAY_NAME };
-			Cursor nameCursor = getContentResolver().query(result, cProjection, null, null, null);
+			Cursor nameCursor = getContentResolver().query(Contacts.CONTENT_URI, cProjection, Contacts._ID + " = ?", new String[] { contactId }, null);
 			String contactName = "";
 			if (nameCursor.moveToFirst()) {
 				contactName = nameCursor.getString(nameCursor.getColumnIndex(Contacts.DISPLAY_NAME));

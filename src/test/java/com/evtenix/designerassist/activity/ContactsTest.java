@@ -43,8 +43,8 @@ import de.greenrobot.event.EventBus;
 public class ContactsTest extends AppTest {
 
     /**
-     * The host's phone book, as the screens read it: the contacts provider's contact that the
-     * picker returned, and that contact's phones.
+     * The host's phone book, as the screens read it: the contacts provider's contacts and their
+     * phones, looked up by the contact id the picker returned.
      */
     public static class PhoneBook extends ContentProvider {
         static final String[][] PEOPLE = {{"7", "王师傅", "13711112222"}, {"8", "李姐", "13633334444"}};
@@ -59,14 +59,14 @@ public class ContactsTest extends AppTest {
             boolean phones = Phone.CONTENT_URI.equals(uri);
             MatrixCursor cursor = new MatrixCursor(projection);
             for (String[] p : PEOPLE) {
-                if (!p[0].equals(phones ? args[0] : uri.getLastPathSegment())) continue;
+                if (!p[0].equals(args[0])) continue;
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < row.length; i++) {
                     String column = projection[i];
                     row[i] = column.equals(ContactsContract.Contacts.DISPLAY_NAME) ? p[1]
                             : column.equals(Phone.NUMBER) ? p[2] : p[0];
                 }
-                assertEquals(phones ? Phone.CONTACT_ID + " = ?" : null, selection);
+                assertEquals((phones ? Phone.CONTACT_ID : ContactsContract.Contacts._ID) + " = ?", selection);
                 cursor.addRow(row);
             }
             return cursor;

@@ -13,17 +13,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
@@ -31,6 +24,7 @@ import com.evtenix.designerassist.AppTest;
 import com.evtenix.designerassist.Host;
 import com.evtenix.designerassist.PullToRefreshBase;
 import com.evtenix.designerassist.R;
+import com.evtenix.designerassist.activity.ContactsTest;
 import com.evtenix.designerassist.activity.CreateContactActivity;
 import com.evtenix.designerassist.activity.CreateNoteActivity;
 import com.evtenix.designerassist.activity.NoteDetailActivity;
@@ -43,60 +37,12 @@ import com.evtenix.designerassist.http.rspdata.RspBase;
 import com.evtenix.designerassist.http.rspdata.RspGetMyPlansData;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 public class MyNotesContactsTest extends AppTest {
-
-    /**
-     * The host's phone book as ContactsContract gives it: the picker answers contact 8 (李姐),
-     * aggregated from raw contact 21, whose phone rows carry the contact id.
-     */
-    public static class PhoneBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            boolean phones = uri.getPath().startsWith("/data/phones");
-            assertEquals((phones ? Phone.CONTACT_ID : ContactsContract.Contacts._ID) + " = ?", selection);
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if ("8".equals(args[0])) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < row.length; i++) {
-                    row[i] = projection[i].equals(ContactsContract.Contacts.DISPLAY_NAME) ? "李姐"
-                            : projection[i].equals(Phone.NUMBER) ? "13633334444" : "8";
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** Drags the list up past its end with a finger, as a user loads the next page. */
     static void pullUp(PullToRefreshBase<ListView> list) {
@@ -210,9 +156,7 @@ public class MyNotesContactsTest extends AppTest {
         popup(R.id.btn_add_contact);
         ShadowActivity.IntentForResult pick = shadowOf(my).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        shadowOf(my).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
+        shadowOf(my).receiveResult(pick.intent, Activity.RESULT_OK, ContactsTest.picked("8"));
         CreateContactActivity create = (CreateContactActivity) Host.launch(shadowOf(my).getNextStartedActivity());
         assertEquals("李姐", text(create, R.id.edit_contact_name));
         assertEquals("13633334444", text(create, R.id.edit_contact_mobile));
