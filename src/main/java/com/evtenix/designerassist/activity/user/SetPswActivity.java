@@ -75,7 +75,7 @@ public class SetPswActivity extends BaseActivity {
     // 判断密码是否合法
     private boolean checkPsw(String newPsw, String confirmPsw) {
         // Checks the new password first, then the confirmation. Each must be non-empty and 6 to 16
-        // characters, and only the first failing rule is reported.
+        // characters, and the two must match; only the first failing rule is reported.
         boolean result = false;
         if ("".equals(newPsw) || newPsw == null) {
             Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
@@ -94,6 +94,9 @@ public class SetPswActivity extends BaseActivity {
             result = true;
         } else if (confirmPsw.length() > 16) {
             Toast.makeText(this, "密码长度不可大于16位", Toast.LENGTH_SHORT).show();
+            result = true;
+        } else if (!newPsw.equals(confirmPsw)) {
+            Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
             result = true;
         }
         return result;
