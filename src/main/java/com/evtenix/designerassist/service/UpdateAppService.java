@@ -65,6 +65,7 @@ public class UpdateAppService extends Service {
 				setLatestEventInfo(UpdateAppService.this,
 						"我的APP应用", "下载失败,请稍后重试。", updatePendingIntent);
 				notificationManager.notify(0, notification);
+				stopSelf();
 				break;
 
 			default:
@@ -90,6 +91,9 @@ public class UpdateAppService extends Service {
 						updateFile.delete();
 						msg.what = DOWNLOAD_FAIL;
 					}
+					updateHandler.sendMessage(msg);
+				} else {
+					msg.what = DOWNLOAD_FAIL;
 					updateHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
@@ -168,7 +172,7 @@ public class UpdateAppService extends Service {
 						updatePendingIntent);
 		notificationManager.notify(0, notification);
 		new Thread(new UpdateRunnable()).start();
-		return super.onStartCommand(intent, flags, startId);
+		return START_REDELIVER_INTENT;
 	}
 
 	final long downloadUpdateFile(String downloadUrl, File saveFile)

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -67,6 +68,10 @@ public class ServicesTest extends AppTest {
             ex.sendResponseHeaders(404, -1);
             ex.close();
         });
+        files.createContext("/empty.apk", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
         files.start();
     }
 
@@ -92,9 +97,11 @@ public class ServicesTest extends AppTest {
     private UpdateAppService startUpdate(String url) {
         firstPart = new CountDownLatch(1);
         rest = new CountDownLatch(1);
-        return Robolectric.buildService(UpdateAppService.class,
-                new Intent(RuntimeEnvironment.getApplication(), UpdateAppService.class).putExtra("apkurl", url))
-                .create().startCommand(0, 1).get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateAppService.class).putExtra("apkurl", url);
+        UpdateAppService service = Robolectric.buildService(UpdateAppService.class, intent).create().get();
+        // Killed and started again, the service gets this Intent back, not null.
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(intent, 0, 1));
+        return service;
     }
 
     /** The host's reading of the downloaded file: the package and signer it finds in it. */
@@ -143,7 +150,7 @@ public class ServicesTest extends AppTest {
     }
 
     @Test
-    public void updateFailsForAFileNotSignedAsThisAppOrMissing() throws Exception {
+    public void updateFailsAndStopsForAFileNotSignedAsThisAppMissingOrEmpty() throws Exception {
         String[] packages = {null, RuntimeEnvironment.getApplication().getPackageName(), "com.other.app"};
         Signature[] signers = {null, new Signature("30820101a0030201ff"), OURS};
         for (int i = 0; i < packages.length; i++) {
@@ -155,11 +162,14 @@ public class ServicesTest extends AppTest {
             assertFalse(service.updateFile.exists());
             assertEquals(SplashActivity.class.getName(),
                     shadowOf(shown().contentIntent).getSavedIntent().getComponent().getClassName());
-            assertFalse(shadowOf(service).isStoppedBySelf());
+            assertTrue(shadowOf(service).isStoppedBySelf());
         }
-        UpdateAppService service = startUpdate(url("gone.apk"));
-        finish("下载失败,请稍后重试。");
-        assertEquals(0, service.updateFile.length());
+        for (String name : new String[]{"gone.apk", "empty.apk"}) {
+            UpdateAppService service = startUpdate(url(name));
+            finish("下载失败,请稍后重试。");
+            assertEquals(0, service.updateFile.length());
+            assertTrue(shadowOf(service).isStoppedBySelf());
+        }
     }
 
     @Test
