@@ -59,8 +59,8 @@ public class PlanFilterAdapter extends BaseAdapter {
             viewHolder = (PlanFilterViewHolder) convertView.getTag();
         }
 
-        // Bind only while the parent is laying out the row at this position.
-        if (parent.getChildCount() == position && filters != null && filters.size() > position) {
+        // Bind every row, new or recycled, to the filter at this position.
+        if (filters != null && filters.size() > position) {
             final String name = filters.get(position).getName();
             viewHolder.label.setText(name);
             convertView.setOnClickListener(new PlanFilterClickListener(this, position, name));
