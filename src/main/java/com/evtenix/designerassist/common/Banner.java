@@ -107,7 +107,7 @@ public class Banner {
             }
             
             // The pager starts on page 0, so its dot starts selected.
-            indicatorLayout.getChildAt(0).setBackgroundResource(selectedIndicatorRes);
+            updateIndicators(0);
         }
         
         // Timing lives on a separate thread. The page changes themselves go through the handler.

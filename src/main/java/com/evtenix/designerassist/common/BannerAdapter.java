@@ -18,7 +18,7 @@ class BannerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(banner.views.get(position));
+        container.removeView((View) object);
     }
 
     @Override
