@@ -24,7 +24,7 @@ public class DownloadManager {
         db.saveOrUpdateAll(tasks);
     }
 
-    public void resumeAll() throws DbException {
+    public void saveStates() throws DbException {
         for (DownloadItem item : tasks) {
             HttpHandler<File> handler = item.getHandler();
             if (handler != null) {
