@@ -19,6 +19,7 @@ import com.evtenix.designerassist.util.GsonFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.LinkedList;
 
 public class InitDataService extends IntentService {
     /**
@@ -29,7 +30,8 @@ public class InitDataService extends IntentService {
      * 刷新TOKEN
      */
     public static final String CMD_REFRESH_TOKEN = "refresh_token";
-    private static ISendRequest mISendRequest;
+    // One listener (or null) per refresh started, in the order the runs take them.
+    private static final LinkedList<ISendRequest> mISendRequests = new LinkedList<ISendRequest>();
 
 
     public InitDataService() {
@@ -98,9 +100,12 @@ public class InitDataService extends IntentService {
         } else {
             status = 3;
         }
+        ISendRequest mISendRequest;
+        synchronized (mISendRequests) {
+            mISendRequest = mISendRequests.poll();
+        }
         if (mISendRequest != null) {
             mISendRequest.sendReq(status);
-            mISendRequest = null;
         }
     }
 
@@ -108,11 +113,14 @@ public class InitDataService extends IntentService {
         ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = -1;
-        while ((len = inStream.read(buffer)) != -1) {
-            outSteam.write(buffer, 0, len);
+        try {
+            while ((len = inStream.read(buffer)) != -1) {
+                outSteam.write(buffer, 0, len);
+            }
+            outSteam.close();
+        } finally {
+            inStream.close();
         }
-        outSteam.close();
-        inStream.close();
         return outSteam.toByteArray();
     }
 
@@ -124,7 +132,9 @@ public class InitDataService extends IntentService {
     }
 
     public static void refreshToken(Context context, ISendRequest mISendRequest) {
-        InitDataService.mISendRequest = mISendRequest;
+        synchronized (mISendRequests) {
+            mISendRequests.add(mISendRequest);
+        }
         Intent intent = new Intent(context, InitDataService.class);
         intent.putExtra("cmd", CMD_REFRESH_TOKEN);
         context.startService(intent);

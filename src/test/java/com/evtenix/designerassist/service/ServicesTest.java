@@ -193,7 +193,11 @@ public class ServicesTest extends AppTest {
 
     @Test
     public void refreshTokenLogsInAgainWithTheCachedAccount() throws Exception {
+        // Asked twice before either runs: each caller gets a status.
+        final int[] first = {-1};
+        InitDataService.refreshToken(RuntimeEnvironment.getApplication(), s -> first[0] = s);
         assertEquals(3, refresh());
+        assertEquals(3, first[0]);
 
         // As LoginActivity leaves it on this host: AesCipher needs the "Crypto" SecureRandom
         // provider, so the password can't be encrypted, nor decrypted here; the login is refused.
