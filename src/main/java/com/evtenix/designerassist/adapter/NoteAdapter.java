@@ -66,6 +66,7 @@ public class NoteAdapter extends BaseAdapter {
                 viewHolder.text.setText(note.getContent());
             }
 
+            viewHolder.colorBar.setBackgroundResource(R.color.s2_divider);
             if (!StringUtils.isEmpty(note.getClub())) {
                 // Integer.parseInt throws NumberFormatException if a non-empty club is not a
                 // decimal integer.
@@ -83,8 +84,7 @@ public class NoteAdapter extends BaseAdapter {
                     case 4: // #bf69aa
                         viewHolder.colorBar.setBackgroundColor(Color.parseColor("#bf69aa"));
                         break;
-                    // Codes outside 1 to 4, and an empty club, leave the bar colour unchanged, so
-                    // a recycled row keeps its previous colour.
+                    // Codes outside 1 to 4, and an empty club, keep the layout's divider colour.
                     default:
                         break;
                 }

@@ -31,17 +31,20 @@ public class BitmapUtils {
 		int options = 80;
 		bit.compress(Bitmap.CompressFormat.JPEG, options, baos);
 		// lower the JPEG quality in steps of 10 until the output fits within maxSizeKb kilobytes
-		while (baos.toByteArray().length / 1024 > maxSizeKb) {
+		// or the quality is 0
+		while (baos.toByteArray().length / 1024 > maxSizeKb && options > 0) {
 			baos.reset();
 			options -= 10;
 			bit.compress(Bitmap.CompressFormat.JPEG, options, baos);
 		}
 		FileOutputStream fos = new FileOutputStream(path);
-		fos.write(baos.toByteArray());
+		try {
+			fos.write(baos.toByteArray());
 
-		fos.flush();
-
-		fos.close();
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 }

@@ -24,7 +24,7 @@ public class ShareHelper {
         oks.setComment(shareParams.qqComment);
 
         // 站点名
-        oks.setSite(shareParams.title);
+        oks.setSite(shareParams.qqSiteName);
 
         oks.setSiteUrl(shareParams.qqSiteUrl);
 

@@ -55,8 +55,9 @@ public class AppCache {
      * 保存规划缓存
      */
     public void savePlanCache(List<PlanSimple> planSimples) {
-        // A null list is ignored, and the planSimples field is not updated.
+        // A null list is ignored.
         if (planSimples != null) {
+            this.planSimples = planSimples;
             CacheManager.getInstance().savePlanList(planSimples);
         }
     }
