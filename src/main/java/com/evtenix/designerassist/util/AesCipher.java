@@ -5,28 +5,33 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.security.spec.InvalidKeySpecException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCipher {
 
-    public static String encrypt(String key, String clearText) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] rawKey = getRawKey(key.getBytes());
+    // The hex text is the random salt (16 bytes), the random IV (16 bytes), then the cipher text.
+    public static String encrypt(String key, String clearText) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, InvalidKeySpecException {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        byte[] rawKey = getRawKey(key.getBytes(), salt);
         byte[] result = encrypt(rawKey, clearText.getBytes());
-        return toHex(result);
+        return toHex(salt) + toHex(result);
     }
 
-    public static String decrypt(String key, String encrypted) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] rawKey = getRawKey(key.getBytes());
+    public static String decrypt(String key, String encrypted) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, InvalidKeySpecException {
         byte[] enc = toByte(encrypted);
-        byte[] result = decrypt(rawKey, enc);
+        byte[] rawKey = getRawKey(key.getBytes(), Arrays.copyOf(enc, 16));
+        byte[] result = decrypt(rawKey, Arrays.copyOfRange(enc, 16, enc.length));
         return new String(result);
     }
 
@@ -48,33 +53,35 @@ public class AesCipher {
         return result;
     }
 
-    // derives a 128-bit AES key from the seed via a seeded SHA1PRNG
-    private static byte[] getRawKey(byte[] seed) throws NoSuchAlgorithmException, NoSuchProviderException {
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-        sr.setSeed(seed);
-        kgen.init(128, sr);
-        SecretKey skey = kgen.generateKey();
-        byte[] raw = skey.getEncoded();
+    // derives a 128-bit AES key from the seed and the salt with PBKDF2
+    private static byte[] getRawKey(byte[] seed, byte[] salt) throws NoSuchAlgorithmException, InvalidKeySpecException {
+        SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+        byte[] raw = factory.generateSecret(new PBEKeySpec(new String(seed).toCharArray(), salt, 10000, 128)).getEncoded();
         return raw;
     }
 
     private static byte[] encrypt(byte[] raw, byte[] clear) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 
-        Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        byte[] iv = new byte[cipher.getBlockSize()];
+        new SecureRandom().nextBytes(iv);
+        cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(iv));
 
-        return cipher.doFinal(clear);
+        byte[] result = cipher.doFinal(clear);
+        byte[] ivAndResult = Arrays.copyOf(iv, iv.length + result.length);
+        System.arraycopy(result, 0, ivAndResult, iv.length, result.length);
+        return ivAndResult;
     }
 
     private static byte[] decrypt(byte[] raw, byte[] encrypted) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 
-        Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        int ivLength = cipher.getBlockSize();
+        cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(Arrays.copyOf(encrypted, ivLength)));
 
-        return cipher.doFinal(encrypted);
+        return cipher.doFinal(Arrays.copyOfRange(encrypted, ivLength, encrypted.length));
     }
 
     private static void appendHex(StringBuffer sb, byte b) {

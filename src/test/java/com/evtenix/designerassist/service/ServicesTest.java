@@ -3,7 +3,6 @@ package com.evtenix.designerassist.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,8 +18,10 @@ import android.net.Uri;
 import com.anupcowkur.reservoir.Reservoir;
 import com.evtenix.designerassist.AppTest;
 import com.evtenix.designerassist.Host;
+import com.evtenix.designerassist.R;
 import com.evtenix.designerassist.activity.base.MyApp;
 import com.evtenix.designerassist.activity.init.SplashActivity;
+import com.evtenix.designerassist.activity.user.LoginActivity;
 import com.evtenix.designerassist.entity.PlanConditions;
 import com.evtenix.designerassist.entity.Token;
 import com.evtenix.designerassist.util.AesCipher;
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.security.NoSuchProviderException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -199,19 +199,24 @@ public class ServicesTest extends AppTest {
         assertEquals(3, refresh());
         assertEquals(3, first[0]);
 
-        // As LoginActivity leaves it on this host: AesCipher needs the "Crypto" SecureRandom
-        // provider, so the password can't be encrypted, nor decrypted here; the login is refused.
-        Token old = login();
-        old.setAccount("13800000000");
+        // As LoginActivity leaves it: the account and the encrypted password beside the token.
+        LoginActivity screen = start(LoginActivity.class, new Intent());
+        type(screen, R.id.tvUserName, "13800000000");
+        type(screen, R.id.tvPassword, "123456");
+        click(screen, R.id.btnLogin);
+        waitFor(screen::isFinishing);
+        Token old = MyApp.cache.token;
+        assertEquals("13800000000", old.getAccount());
+        assertFalse(old.getPassword().contains("123456"));
+        assertEquals(1, refresh());
+        assertFalse(old.getToken().equals(MyApp.cache.token.getToken()));
+        assertEquals("123456", AesCipher.decrypt(MyApp.cache.token.getUser_id(), MyApp.cache.token.getPassword()));
+
+        // A stored password that doesn't decrypt: the login is refused and the token stays.
+        old = MyApp.cache.token;
         old.setPassword("00");
         MyApp.cache.saveToken(old);
         assertEquals(0, refresh());
         assertEquals(old.getToken(), MyApp.cache.token.getToken());
-        try {
-            AesCipher.encrypt(old.getUser_id(), "123456");
-            fail();
-        } catch (NoSuchProviderException e) {
-            assertTrue(e.getMessage().contains("Crypto"));
-        }
     }
 }
