@@ -50,10 +50,10 @@ public class FragmentTools extends FragmentBase {
     private static final int CMD_GET_PROJECT_STATICS = 0x1001;
     private static final int CMD_DELETE_NOTE = 0x1003;
     /**
-     * Static, so it is shared by every instance. It is set once a view exists and cleared in
+     * One per instance. It is set once its view exists and cleared in
      * onDestroy, which keeps visibility changes from querying before the views are injected.
      */
-    private static boolean tag = false;
+    private boolean tag = false;
     @ViewInject(R.id.list_new_notes)
     private ListView list_new_notes;
     @ViewInject(R.id.btn_add_note)

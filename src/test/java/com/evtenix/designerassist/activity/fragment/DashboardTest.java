@@ -27,21 +27,12 @@ import com.evtenix.designerassist.activity.user.MyPlansActivity;
 import com.evtenix.designerassist.entity.Note;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DashboardTest extends AppTest {
-
-    /** FragmentTools.tag is static; earlier tests leave their main screens undestroyed. */
-    @Before
-    public void noDashboardYet() throws Exception {
-        java.lang.reflect.Field tag = FragmentTools.class.getDeclaredField("tag");
-        tag.setAccessible(true);
-        tag.set(null, false);
-    }
 
     private static FragmentTools openDashboard() {
         MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -88,6 +79,13 @@ public class DashboardTest extends AppTest {
         shadowOf(tools.getActivity()).receiveResult(intent, shadowOf(login).getResultCode(), null);
         waitFor(() -> !"--".equals(text(tools, R.id.text_project_count)));
         assertEquals(View.VISIBLE, tools.getView().findViewById(R.id.layout_has_account).getVisibility());
+    }
+
+    @Test
+    public void aSecondMainScreenShowsItsOwnDashboard() throws Exception {
+        openDashboard();
+        FragmentTools second = openDashboard();
+        assertEquals("--", text(second, R.id.text_project_count));
     }
 
     @Test
