@@ -25,6 +25,7 @@ class CommunityListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		FragmentCommunityList activity = mActivity.get();
+		if (activity == null || activity.getActivity() == null) return;
 
 		switch (msg.what) {
 		case 4097:

@@ -27,6 +27,7 @@ class FragmentMainHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		FragmentMain activity = mActivity.get();
+		if (activity == null || activity.getActivity() == null) return;
 
 		switch (msg.what) {
 		case 1:

@@ -302,6 +302,7 @@ public class FragmentProjectList extends FragmentBase {
         @Override
         public void handleMessage(Message msg) {
             FragmentProjectList activity = mActivity.get();
+            if (activity == null || activity.getActivity() == null) return;
             switch (msg.what) {
                 case 8192:
                     //处理通信问题

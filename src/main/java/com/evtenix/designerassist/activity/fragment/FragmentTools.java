@@ -329,6 +329,7 @@ public class FragmentTools extends FragmentBase {
             super.handleMessage(msg);
 
             FragmentTools fragmentTools = this.fragmentTools.get();
+            if (fragmentTools == null || fragmentTools.getActivity() == null) return;
             switch (msg.what) {
                 case CMD_GET_PROJECT_STATICS:
                     UserProjectsRequest futureUserProjectsRequest = (UserProjectsRequest) msg.obj;

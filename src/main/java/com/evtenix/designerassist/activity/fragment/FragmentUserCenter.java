@@ -71,6 +71,7 @@ public class FragmentUserCenter extends FragmentBase {
 			super.handleMessage(msg);
 
 			FragmentUserCenter fu = fragmentUser.get();
+			if (fu == null || fu.getActivity() == null) return;
 
 			switch (msg.what) {
 			case CMD_GET_USER_INFO:// 查询用户信息
