@@ -35,7 +35,7 @@ class CommunityListHandler extends Handler {
 			if (request.hasResult()) {
 				if (request.result != null
 						&& "10000".equals(((RspGetActivityInfoData) request.result).code)) {
-					activity.total = ((RspGetActivityInfoData) request.result).data.count;
+					activity.total = ((RspGetActivityInfoData) request.result).data != null ? ((RspGetActivityInfoData) request.result).data.count : 0;
 
 					// offset is checked before it is advanced. Example: limit 12, count 30:
 					// offsets 0 and 12 leave more, 24 + 12 = 36 ≥ 30 ends paging.

@@ -98,7 +98,7 @@ class FragmentMainHandler extends Handler {
 			if (request.hasResult()) {
 				if (request.result != null
 						&& "10000".equals(((RspGetPlansData) request.result).code)) {
-					activity.total = ((RspGetPlansData) request.result).data.total;
+					activity.total = ((RspGetPlansData) request.result).data != null ? ((RspGetPlansData) request.result).data.total : 0;
 
 					// Checked before offset is advanced. Example: limit 12, total 20: offset 0
 					// leaves more, 12 + 12 = 24 ≥ 20 ends paging.

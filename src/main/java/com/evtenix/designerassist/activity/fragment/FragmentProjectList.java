@@ -314,7 +314,7 @@ public class FragmentProjectList extends FragmentBase {
                     if (projectListRequest.hasResult()) {
                         if (projectListRequest.result != null) {
                             if ("10000".equals(projectListRequest.result.code)) {
-                                activity.total = projectListRequest.result.data.total;
+                                activity.total = projectListRequest.result.data != null ? projectListRequest.result.data.total : 0;
                                 // Reads offset before it is advanced below, so it compares the end
                                 // of the page just received with total.
                                 if (activity.offset + activity.limit >= activity.total) {

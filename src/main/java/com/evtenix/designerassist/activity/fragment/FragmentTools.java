@@ -338,6 +338,7 @@ public class FragmentTools extends FragmentBase {
                         if (futureUserProjectsRequest.result != null) {
                             if ("10000".equals(futureUserProjectsRequest.result.code)) {
 
+                                if (futureUserProjectsRequest.result.data == null) break;
                                 fragmentTools.userProjStatistics = futureUserProjectsRequest.result.data;
 
                                 // Replaces notes with the list from this reply; updateData then

@@ -81,6 +81,7 @@ public class FragmentUserCenter extends FragmentBase {
 							&& "10000"
 									.equals(((RspGetUserInfoData) request.result).code)) {
 						User user = ((RspGetUserInfoData) request.result).data;
+						if (user == null) break;
 						MyApp.cache.saveUser(user);
 						ImageLoaderHelper.getInstance().displayFallback(user.getAvatar()+"-300x300", fu.user_head_img);
 
