@@ -101,6 +101,7 @@ public class FragmentMain extends FragmentBase {
 		// filters.
 		showDialog(getActivity());
 
+		offset = 0;
 		qryDataFromServer();
 
 		material_lv.setOnRefreshListener(new PullToRefreshListener<ListView>() {
@@ -190,6 +191,10 @@ public class FragmentMain extends FragmentBase {
 						"plan_conditions",
 						PlanConditions.class);
 
+				// Runs again when the view is re-created, so the lists start over.
+				spaceDatas.clear();
+				styleDatas.clear();
+				shuxingDatas.clear();
 				spaceDatas.addAll(conditions.zone);
 
 				styleDatas.addAll(conditions.style);

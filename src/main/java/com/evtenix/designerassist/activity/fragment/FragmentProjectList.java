@@ -160,7 +160,7 @@ public class FragmentProjectList extends FragmentBase {
         }
         ViewUtils.inject(this, view);
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         // Stays hidden until the first successful page makes it visible in the handler.
         project_lv.setVisibility(View.INVISIBLE);

@@ -123,7 +123,7 @@ public class FragmentUserCenter extends FragmentBase {
 		ViewUtils.inject(this, view);
 		aCache = DiskCache.get(getActivity());
 
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 		initUserData();
 		return view;
 	}

@@ -8,12 +8,17 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evtenix.designerassist.AppTest;
 import com.evtenix.designerassist.R;
 import com.evtenix.designerassist.activity.MainActivity;
 import com.evtenix.designerassist.activity.ProjectsActivity;
+import com.evtenix.designerassist.activity.base.MyApp;
+import com.evtenix.designerassist.entity.ProjectSimple;
+import com.evtenix.designerassist.holder.IndexHolder;
+import com.evtenix.designerassist.holder.ProjectHolder;
 import com.evtenix.designerassist.http.ResponseCallback;
 import com.evtenix.designerassist.http.request.GetActivityInfoRequest;
 import com.evtenix.designerassist.http.request.GetPlanListRequest;
@@ -27,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+
+import de.greenrobot.event.EventBus;
 
 /** The main screen's pages and the project list pages across their lifetimes. */
 public class MainFragmentsTest extends AppTest {
@@ -117,5 +124,33 @@ public class MainFragmentsTest extends AppTest {
         assertEquals(count, text(tools, R.id.text_project_count));
         replyWithoutData(user, 0x1001, new UserInfoRequest(null, 0));
         assertEquals(name, text(user, R.id.user_name_text));
+    }
+
+    /** Takes the page's view away and gives it a new one while the page stays, as a pager does. */
+    static void recreateView(Fragment page) {
+        FragmentManager fm = page.getFragmentManager();
+        fm.beginTransaction().detach(page).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(page).commit();
+        fm.executePendingTransactions();
+    }
+
+    @Test
+    public void pagesWithRecreatedViewsHearEachEventOnce() throws Exception {
+        login();
+        FragmentUserCenter user = page(openAllPages().getSupportFragmentManager(), FragmentUserCenter.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectsActivity.class).putExtra("type", 0);
+        FragmentProjectList projects = page(start(ProjectsActivity.class, intent).getSupportFragmentManager(), FragmentProjectList.class);
+        recreateView(user);
+        recreateView(projects);
+
+        MyApp.cache.clearData();
+        EventBus.getDefault().post(new IndexHolder(2));
+        assertEquals(View.VISIBLE, user.getView().findViewById(R.id.btn_login_or_register).getVisibility());
+        int rows = projects.mProjectSimples.size();
+        ProjectSimple project = new ProjectSimple();
+        project.setProgress("1");
+        EventBus.getDefault().post(new ProjectHolder(project));
+        assertEquals(rows + 1, projects.mProjectSimples.size());
     }
 }

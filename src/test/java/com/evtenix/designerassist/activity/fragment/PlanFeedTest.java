@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -149,5 +150,32 @@ public class PlanFeedTest extends AppTest {
             System.setProperty("designerassist.api", server.baseUrl());
             MyApp.cache.planSimples = atStart;
         }
+    }
+
+    /** How many rows the filter popup of this button offers. */
+    static int choices(FragmentMain feed, int button) {
+        click(feed.getActivity(), button);
+        int count = ((ListView) feed.materialFilterPop.getContentView().findViewById(R.id.filter_list)).getAdapter().getCount();
+        feed.materialFilterPop.dismiss();
+        return count;
+    }
+
+    @Test
+    public void aRecreatedFeedShowsTheFirstPageAndEachFilterOnce() throws Exception {
+        InitDataService.refreshConditions(RuntimeEnvironment.getApplication());
+        Host.runServices();
+        final FragmentMain feed = openFeed();
+        String first = feed.materialSimples.get(0).getId();
+        int designers = choices(feed, R.id.radio_type);
+        int spaces = choices(feed, R.id.radio_space);
+        pullUp(feed.material_lv);
+        waitFor(() -> feed.materialSimples.size() == 15);
+
+        MainFragmentsTest.recreateView(feed);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(12, feed.materialSimples.size());
+        assertEquals(first, feed.materialSimples.get(0).getId());
+        assertEquals(designers, choices(feed, R.id.radio_type));
+        assertEquals(spaces, choices(feed, R.id.radio_space));
     }
 }
