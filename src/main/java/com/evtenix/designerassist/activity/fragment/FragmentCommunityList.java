@@ -100,7 +100,7 @@ public class FragmentCommunityList extends FragmentBase {
 		ViewGroup viewParent = (ViewGroup) view.getParent();
 
 		if (viewParent != null) {
-			viewParent.removeAllViewsInLayout();
+			viewParent.removeView(view);
 		}
 
 		ViewUtils.inject(this, view);

@@ -153,10 +153,10 @@ public class FragmentProjectList extends FragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The reused view may still sit in an earlier parent, and a view with a parent cannot be
-        // added to another, so that parent's children are removed first.
+        // added to another, so it is removed from that parent first.
         ViewGroup p = (ViewGroup) view.getParent();
         if (p != null) {
-            p.removeAllViewsInLayout();
+            p.removeView(view);
         }
         ViewUtils.inject(this, view);
         // Paired with the unregister in onDestroy.
