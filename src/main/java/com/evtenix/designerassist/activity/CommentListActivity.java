@@ -128,7 +128,7 @@ public class CommentListActivity extends BaseActivity {
 				if (rqt2.hasResult()) {
 					if (rqt2.result != null) {
 						if ("10000".equals(((RspGetCommentsData) rqt2.result).code)) {
-							if (((RspGetCommentsData) rqt2.result).data != null) activity.total = ((RspGetCommentsData) rqt2.result).data.count;
+							activity.total = ((RspGetCommentsData) rqt2.result).data != null ? ((RspGetCommentsData) rqt2.result).data.count : 0;
 							
 							// More rows exist while the next offset falls short of the total. For
 							// example, limit 12 and total 30: at offset 12, 24 < 30, so more
