@@ -1,1 +1,0 @@
-package com.evtenix.designerassist.entity;
