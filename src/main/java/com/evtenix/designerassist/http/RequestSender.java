@@ -36,7 +36,7 @@ public class RequestSender implements ISendRequest {
 	/**
 	 * This sends at once and ignores any tag. The request classes call it directly.
 	 */
-	public void hasResult() {
+	public void send() {
 		HttpHelper.send(context, method, url, params, callback);
 	}
 
@@ -46,7 +46,7 @@ public class RequestSender implements ISendRequest {
 		// does nothing.
 		switch (tag) {
 		case (1):
-			hasResult();
+			send();
 			break;
 		case (2):
 			Message msg = new Message();

@@ -65,7 +65,7 @@ public class AddCommentRequest extends ApiRequest<RspOperateData> implements Res
 
         RequestSender requestSender = new RequestSender(context,
                 HttpMethod.POST, path, params, this, handler);
-        requestSender.hasResult();
+        requestSender.send();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ContactsRequest extends ApiRequest<RspGetContactsData> implements
 
 		RequestSender requestSender = new RequestSender(context,
 				HttpMethod.GET, path, params, this, handler);
-		requestSender.hasResult();
+		requestSender.send();
 	}
 
 	public void execute(Context context) {

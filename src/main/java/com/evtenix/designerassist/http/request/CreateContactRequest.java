@@ -71,7 +71,7 @@ public class CreateContactRequest extends ApiRequest<RspOperateData> implements 
         }
         // The access token stays outside the encoded JSON body.
         params.addQueryStringParameter("access-token", accessToken);
-        new RequestSender(ctx, HttpMethod.POST, path, params, this, handler).hasResult();
+        new RequestSender(ctx, HttpMethod.POST, path, params, this, handler).send();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class CreatePlanRequest extends ApiRequest<RspOperateData> implements Res
         }
         params.addQueryStringParameter("access-token",accessToken);
         RequestSender sender = new RequestSender(context, HttpRequest.HttpMethod.POST, url, params, this, handler);
-        sender.hasResult();
+        sender.send();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class CreateProjectRequest extends ApiRequest<RspOperateData> implements 
         }
         params.addQueryStringParameter("access-token",accessToken);
         RequestSender sender = new RequestSender(context, HttpRequest.HttpMethod.POST, url, params, this, handler);
-        sender.hasResult();
+        sender.send();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class DeleteItemRequest extends ApiRequest<RspOperateData> implements Res
 
         params.addQueryStringParameter("access-token",accessToken);
         RequestSender sender = new RequestSender(context, HttpRequest.HttpMethod.POST, url, params, this, handler);
-        sender.hasResult();
+        sender.send();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class DeleteProjectRequest extends ApiRequest<RspOperateData> implements 
 
         params.addQueryStringParameter("access-token",accessToken);
         RequestSender sender = new RequestSender(context, HttpRequest.HttpMethod.POST, url, params, this, handler);
-        sender.hasResult();
+        sender.send();
     }
 
     @Override

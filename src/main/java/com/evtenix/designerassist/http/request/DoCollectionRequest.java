@@ -67,7 +67,7 @@ public class DoCollectionRequest extends ApiRequest<RspCollectData> implements R
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("access-token",accessToken);
         RequestSender sender = new RequestSender(context, HttpRequest.HttpMethod.GET, url, params, this, handler);
-        sender.hasResult();
+        sender.send();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class GetProjectContactsRequest extends ApiRequest<RspGetContactsData> im
 		params.addQueryStringParameter("access-token", this.accessToken);
 		// Unlike the HttpHelper requests, this goes through RequestSender, which is also given the
 		// handler.
-		new RequestSender(context, HttpMethod.GET, this.urlPath, params, this, this.handler).hasResult();
+		new RequestSender(context, HttpMethod.GET, this.urlPath, params, this, this.handler).send();
 	}
 	
 	public void execute(Context context) {

@@ -48,7 +48,7 @@ public class GetProjectNotesRequest extends ApiRequest<RspGetNotesData> implemen
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("access-token", this.accessToken);
 		// Sent through RequestSender with the handler, not through HttpHelper.send.
-		new RequestSender(context, HttpMethod.GET, this.urlPath, params, this, this.handler).hasResult();
+		new RequestSender(context, HttpMethod.GET, this.urlPath, params, this, this.handler).send();
 	}
 	
 	public void execute(Context context) {

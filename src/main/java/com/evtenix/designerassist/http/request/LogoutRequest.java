@@ -36,7 +36,7 @@ public class LogoutRequest extends ApiRequest<RspLoginData> implements ResponseC
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("access-token", accessToken);
         // There is no body. The access token is the only value put into params.
-        new RequestSender(context, HttpMethod.POST, path, params, this, handler).hasResult();
+        new RequestSender(context, HttpMethod.POST, path, params, this, handler).send();
     }
 
     public void execute(Context context){

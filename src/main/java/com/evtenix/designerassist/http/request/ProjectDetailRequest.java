@@ -58,7 +58,7 @@ public class ProjectDetailRequest extends
 
 		RequestSender requestSender = new RequestSender(context,
 				HttpMethod.GET, path, params, this, handler);
-		requestSender.hasResult();
+		requestSender.send();
 	}
 
 	@Override

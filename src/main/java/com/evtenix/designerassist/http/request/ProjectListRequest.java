@@ -60,7 +60,7 @@ public class ProjectListRequest extends ApiRequest<RspGetProjectData>
 
 		RequestSender requestSender = new RequestSender(context,
 				HttpMethod.GET, path, params, this, handler);
-		requestSender.hasResult();
+		requestSender.send();
 	}
 
 	public void execute(Context context) {

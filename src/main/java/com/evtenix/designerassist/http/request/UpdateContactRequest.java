@@ -71,7 +71,7 @@ public class UpdateContactRequest extends ApiRequest<RspOperateData> implements 
         }
         // The token travels beside the body, not inside the encoded JSON.
         params.addQueryStringParameter("access-token", accessToken);
-        new RequestSender(context, HttpMethod.POST, path, params, this, handler).hasResult();
+        new RequestSender(context, HttpMethod.POST, path, params, this, handler).send();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class UpdateNoteRequest extends ApiRequest<RspOperateData> implements Res
         }
         // The access token is kept apart from the encoded JSON body.
         params.addQueryStringParameter("access-token", accessToken);
-        new RequestSender(ctx, HttpMethod.POST, path, params, this, handler).hasResult();
+        new RequestSender(ctx, HttpMethod.POST, path, params, this, handler).send();
     }
 
     @Override

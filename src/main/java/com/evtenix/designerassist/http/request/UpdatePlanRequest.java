@@ -73,7 +73,7 @@ public class UpdatePlanRequest extends ApiRequest<RspOperateData> implements Res
         }
         params.addQueryStringParameter("access-token", accessToken);
         // The access token travels outside the encoded body.
-        new RequestSender(ctx, HttpMethod.POST, path, params, this, handler).hasResult();
+        new RequestSender(ctx, HttpMethod.POST, path, params, this, handler).send();
     }
 
     @Override

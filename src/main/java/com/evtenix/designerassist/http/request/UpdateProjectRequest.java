@@ -73,7 +73,7 @@ public class UpdateProjectRequest extends ApiRequest<RspOperateData> implements 
         }
         // The token is kept outside the encoded body.
         params.addQueryStringParameter("access-token", accessToken);
-        new RequestSender(ctx, HttpMethod.POST, path, params, this, handler).hasResult();
+        new RequestSender(ctx, HttpMethod.POST, path, params, this, handler).send();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class UpdateUserRequest extends ApiRequest<RspOperateData> implements Res
         }
         params.addQueryStringParameter("access-token", accessToken);
         // The access token is sent beside the body, not inside it.
-        new RequestSender(ctx, HttpMethod.POST, path, params, this, handler).hasResult();
+        new RequestSender(ctx, HttpMethod.POST, path, params, this, handler).send();
     }
 
     @Override

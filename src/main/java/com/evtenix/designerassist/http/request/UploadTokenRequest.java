@@ -56,7 +56,7 @@ public class UploadTokenRequest extends
         RequestSender requestSender = new RequestSender(context,
                 HttpMethod.GET, path, params,
                 this, mHandler);
-        requestSender.hasResult();
+        requestSender.send();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class UserInfoRequest extends ApiRequest<RspGetUserInfoData>
 		// The response comes back through onResponse, which parses it and notifies the handler.
 		RequestSender requestSender = new RequestSender(context,
 				HttpMethod.GET, path, params, this, handler);
-		requestSender.hasResult();
+		requestSender.send();
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class UserNotesRequest extends ApiRequest<RspGetNotesData>
 
 		RequestSender requestSender = new RequestSender(context,
 				HttpMethod.GET, path, params, this, handler);
-		requestSender.hasResult();
+		requestSender.send();
 	}
 
 	public void execute(Context context) {

@@ -58,7 +58,7 @@ public class UserPlansRequest extends ApiRequest<RspGetMyPlansData>
 
 		RequestSender requestSender = new RequestSender(context,
 				HttpMethod.GET, path, params, this, handler);
-		requestSender.hasResult();
+		requestSender.send();
 	}
 
 	public void execute(Context context) {

@@ -47,7 +47,7 @@ public class UserProjectsRequest extends ApiRequest<RspProjStatisData>
 		// The response arrives through onResponse, which stores result and notifies the handler.
 		RequestSender requestSender = new RequestSender(context,
 				HttpMethod.GET, path, params, this, handler);
-		requestSender.hasResult();
+		requestSender.send();
 	}
 
 	@Override
