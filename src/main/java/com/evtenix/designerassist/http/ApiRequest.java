@@ -44,7 +44,7 @@ public abstract class ApiRequest<T extends RspBase<T>> {
 		// On the "FF" marker nothing is parsed, and result keeps its earlier value, which is null
 		// on a first call.
 		if (!"FF".equals(responseStr)) {
-			result = (T) RspBase.parse(responseStr, dataClass);
+			result = RspBase.parse(responseStr, dataClass);
 			// Either code clears the login state and opens the login screen. The handler below is
 			// still notified.
 			if("00016".equals(result.code) || "00007".equals(result.code)){
