@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.evtenix.designerassist.http.ApiRequest;
 import com.evtenix.designerassist.http.HttpHelper;
@@ -30,11 +31,10 @@ public class GetPlanConditionsRequest extends ApiRequest<RspGetCodeData> impleme
 	 * Keeps the context for onResponse and returns what HttpHelper.sendSync builds. This method
 	 * never calls onResponse itself.
 	 */
-	public com.lidroid.xutils.http.ResponseStream buildRequest(Context context) {
+	public ResponseStream buildRequest(Context context) {
 		this.context = context;
 		RequestParams params = new RequestParams();
-		com.lidroid.xutils.http.ResponseStream req = HttpHelper.sendSync(HttpMethod.GET, urlPath, params);
-		return req;
+		return HttpHelper.sendSync(HttpMethod.GET, urlPath, params);
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.evtenix.designerassist.http.ApiRequest;
 import com.evtenix.designerassist.http.HttpHelper;
@@ -60,7 +61,7 @@ public class LoginRequest extends ApiRequest<RspLoginData> implements ResponseCa
      * Synchronous variant. The result goes back to the caller and this object is not passed to the
      * sender, so onResponse and handleResponse do not run for this path.
      */
-    public com.lidroid.xutils.http.ResponseStream buildRequest(Context context) {
+    public ResponseStream buildRequest(Context context) {
         this.context = context;
         RequestParams params = new RequestParams();
         try {
