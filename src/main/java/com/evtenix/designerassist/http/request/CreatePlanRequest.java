@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.util.LogUtils;
 import com.evtenix.designerassist.activity.base.MyApp;
 import com.evtenix.designerassist.http.ApiRequest;
 import com.evtenix.designerassist.http.RequestSender;
@@ -106,7 +107,7 @@ public class CreatePlanRequest extends ApiRequest<RspOperateData> implements Res
             // batch is nested as a JSON array, not as a string. A null batch, like any null field
             // here, drops its key from the body.
             jsonObject.put("batch",batch);
-            com.lidroid.xutils.util.LogUtils.d(jsonObject.toString());
+            LogUtils.d(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

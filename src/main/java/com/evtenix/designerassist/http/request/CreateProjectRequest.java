@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.util.LogUtils;
 import com.evtenix.designerassist.activity.base.MyApp;
 import com.evtenix.designerassist.http.ApiRequest;
 import com.evtenix.designerassist.http.RequestSender;
@@ -102,7 +103,7 @@ public class CreateProjectRequest extends ApiRequest<RspOperateData> implements 
             // either one.
             jsonObject.put("desc",desc);
             jsonObject.put("progress",progress);
-            com.lidroid.xutils.util.LogUtils.d(jsonObject.toString());
+            LogUtils.d(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

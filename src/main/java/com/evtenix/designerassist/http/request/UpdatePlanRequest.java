@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.util.LogUtils;
 import com.evtenix.designerassist.activity.base.MyApp;
 import com.evtenix.designerassist.http.ApiRequest;
 import com.evtenix.designerassist.http.RequestSender;
@@ -95,7 +96,7 @@ public class UpdatePlanRequest extends ApiRequest<RspOperateData> implements Res
             // batch is nested as a real JSON array, not a string. A null batch removes the "batch"
             // key.
             obj.put("batch", this.batch);
-            com.lidroid.xutils.util.LogUtils.d(obj.toString());
+            LogUtils.d(obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.util.LogUtils;
 import com.evtenix.designerassist.activity.base.MyApp;
 import com.evtenix.designerassist.http.ApiRequest;
 import com.evtenix.designerassist.http.RequestSender;
@@ -98,7 +99,7 @@ public class UpdateProjectRequest extends ApiRequest<RspOperateData> implements 
             // drops its key entirely.
             obj.put("desc", this.description);
             obj.put("progress", this.progress);
-            com.lidroid.xutils.util.LogUtils.d(obj.toString());
+            LogUtils.d(obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

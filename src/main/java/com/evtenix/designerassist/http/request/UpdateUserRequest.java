@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.util.LogUtils;
 import com.evtenix.designerassist.activity.base.MyApp;
 import com.evtenix.designerassist.http.ApiRequest;
 import com.evtenix.designerassist.http.RequestSender;
@@ -112,7 +113,7 @@ public class UpdateUserRequest extends ApiRequest<RspOperateData> implements Res
             // nickname set, the body holds all ten text keys with "" and no fileId or fileUrl.
             obj.put("fileId", this.fileId);
             obj.put("fileUrl", this.fileUrl);
-            com.lidroid.xutils.util.LogUtils.d(obj.toString());
+            LogUtils.d(obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
