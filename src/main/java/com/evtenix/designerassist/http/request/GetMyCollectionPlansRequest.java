@@ -49,7 +49,7 @@ public class GetMyCollectionPlansRequest extends ApiRequest<RspGetPlansData> imp
 		this.urlPath = this.urlPath + "?" + this.buildBody();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("access-token", accessToken);
-		new RequestSender(context, HttpMethod.GET, this.urlPath, params, GetMyCollectionPlansRequest.this, handler).send();
+		new RequestSender(context, HttpMethod.GET, this.urlPath, params, this, handler).send();
 	}
 	
 	@Override
