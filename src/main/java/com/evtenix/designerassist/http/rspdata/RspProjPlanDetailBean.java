@@ -72,7 +72,7 @@ public class RspProjPlanDetailBean {
     }
 
     /**
-     * An item of the plan, shaped as the first commit's PlanDetailItem (content, file_url).
+     * An item of the plan, shaped as PlanDetailItem (content, file_url).
      */
     public static class ItemsEntity {
         private String id;
