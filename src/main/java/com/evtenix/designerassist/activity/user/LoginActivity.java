@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
 
 	private MyHandler mHandler = new MyHandler(this);
 
-	final void getaptcha() {
+	final void getCaptcha() {
 		new DownLoadImage().execute(com.evtenix.designerassist.http.HttpHelper.buildUrl("token/get-captcha"));
 	}
 
@@ -182,12 +182,12 @@ public class LoginActivity extends BaseActivity {
 						} else if ("10020".equals(((RspLoginData) request.result).code)) {
 							loginActivity.layoutCode.setVisibility(View.VISIBLE);
 							loginActivity.text_code_tip.setVisibility(View.VISIBLE);
-							loginActivity.getaptcha();
+							loginActivity.getCaptcha();
 						} else if ("10021".equals(((RspLoginData) request.result).code)) {
 							Toast.makeText(loginActivity, "登录失败",
 									Toast.LENGTH_SHORT).show();
 							loginActivity.editCode.setText("");
-							loginActivity.getaptcha();
+							loginActivity.getCaptcha();
 						} else
 							Toast.makeText(loginActivity, "登录失败",
 									Toast.LENGTH_SHORT).show();
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity {
 					RetrievePswActivity.class));
 			break;
 		case R.id.imgCode: // 验证码
-			getaptcha();
+			getCaptcha();
 			break;
 		}
 	}
