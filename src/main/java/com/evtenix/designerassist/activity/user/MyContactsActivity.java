@@ -230,12 +230,12 @@ public class MyContactsActivity  extends BaseActivity {
 		// Matches the request code 3 used for the system contact picker. The last segment of the
 		// picked URI is used as the id in both lookups.
 		if (requestCode == REQUEST_CONTACT&&data!=null) {
-			ContentResolver reContentResolverol = getContentResolver();
+			ContentResolver contentResolver = getContentResolver();
 			String contactData = data.getData().getLastPathSegment();
 			String[] PEOPLE_PROJECTION = new String[] {
 					ContactsContract.Contacts._ID,// 要查询的列，其中DISPLAY_NAME为姓名
 					ContactsContract.Contacts.DISPLAY_NAME };
-			Cursor cursor = reContentResolverol.query(ContactsContract.Contacts.CONTENT_URI, PEOPLE_PROJECTION, ContactsContract.Contacts._ID
+			Cursor cursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, PEOPLE_PROJECTION, ContactsContract.Contacts._ID
 					+ " = ?", new String[] { contactData }, ContactsContract.Contacts.DISPLAY_NAME);// 按照姓名升序排列
 
 			// If no row matches, an empty name or phone is passed on to CreateContactActivity.
@@ -246,7 +246,7 @@ public class MyContactsActivity  extends BaseActivity {
 			cursor.close();
 
 			String[] PHONES_PROJECTION = new String[] { ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER };
-			Cursor cursorPhone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION,
+			Cursor cursorPhone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION,
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactData }, PEOPLE_PROJECTION[1]);
 			String phone = "";
 			if(cursorPhone.moveToFirst())  {
@@ -352,13 +352,13 @@ public class MyContactsActivity  extends BaseActivity {
 							int position, long id) {
 		// A null item does nothing. ACTION_DIAL only fills in the number and does not start the
 		// call.
-		Contact oDesigner = (Contact)parent.getAdapter().getItem(position);
-		if(oDesigner != null)
+		Contact contact = (Contact)parent.getAdapter().getItem(position);
+		if(contact != null)
 		{
-			if (StringUtils.isEmpty(oDesigner.getContact_phone())) {
+			if (StringUtils.isEmpty(contact.getContact_phone())) {
 				Toast.makeText(this, "客户手机号缺失", Toast.LENGTH_SHORT).show();
 			}else{
-				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+oDesigner.getContact_phone())));
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+contact.getContact_phone())));
 			}
 		}
 	}
