@@ -384,8 +384,7 @@ public class MyContactsActivity  extends BaseActivity {
 	}
 	private View.OnClickListener itemsOnClick = new View.OnClickListener() {
 		public void onClick(View v) {
-			// The popup is dismissed before either action runs. Code 3 here must stay equal to
-			// REQUEST_CONTACT.
+			// The popup is dismissed before either action runs.
 			createContactPop.dismiss();
 			switch (v.getId()) {
 				case R.id.btn_new_contact:
@@ -397,7 +396,7 @@ public class MyContactsActivity  extends BaseActivity {
 				case R.id.btn_add_contact:
 					Intent pickContactIntent = new Intent(Intent.ACTION_PICK,
 							ContactsContract.Contacts.CONTENT_URI);
-					startActivityForResult(pickContactIntent, 3);
+					startActivityForResult(pickContactIntent, REQUEST_CONTACT);
 					break;
 				default:
 					break;
