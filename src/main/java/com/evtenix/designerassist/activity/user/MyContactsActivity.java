@@ -33,8 +33,6 @@ import com.evtenix.designerassist.entity.Contact;
 import com.evtenix.designerassist.holder.ContactHolder;
 import com.evtenix.designerassist.http.request.ContactsRequest;
 import com.evtenix.designerassist.http.request.DeleteContactRequest;
-import com.evtenix.designerassist.http.rspdata.RspGetContactsData;
-import com.evtenix.designerassist.http.rspdata.RspOperateData;
 import com.evtenix.designerassist.util.ImageLoaderHelper;
 import com.evtenix.designerassist.util.LoginNavigator;
 import com.evtenix.designerassist.util.StringUtils;
@@ -92,8 +90,8 @@ public class MyContactsActivity  extends BaseActivity {
 					if(qryRequest.hasResult()){
 						// Only a response with code "10000" changes the list. Any other code
 						// leaves the rows as they are.
-						if (qryRequest.result != null&&"10000".equals(((RspGetContactsData)qryRequest.result).code)) {
-							activity.total = ((RspGetContactsData)qryRequest.result).data!=null ? ((RspGetContactsData)qryRequest.result).data.count : 0;
+						if (qryRequest.result != null&&"10000".equals(qryRequest.result.code)) {
+							activity.total = qryRequest.result.data!=null ? qryRequest.result.data.count : 0;
 							// With limit 12 and total 30, pages start at offsets 0, 12 and 24.
 							// After the third page, 24+12=36 >= 30, so mHasMore becomes false. The
 							// offset grows by limit, however many rows came back.
@@ -106,8 +104,8 @@ public class MyContactsActivity  extends BaseActivity {
 							// The clear happens only after a successful refresh, so a failed
 							// reload keeps the old rows instead of showing an empty list.
 							if (activity.isPull) activity.mContacts.clear();
-							if (((RspGetContactsData)qryRequest.result).data!=null&&((RspGetContactsData)qryRequest.result).data.rows!=null) {
-								activity.mContacts.addAll(((RspGetContactsData)qryRequest.result).data.rows);
+							if (qryRequest.result.data!=null&&qryRequest.result.data.rows!=null) {
+								activity.mContacts.addAll(qryRequest.result.data.rows);
 							}
 							activity.updateData();
 						}
@@ -130,7 +128,7 @@ public class MyContactsActivity  extends BaseActivity {
 					DeleteContactRequest delRequest = (DeleteContactRequest) msg.obj;
 					if(delRequest.hasResult()){
 						if (delRequest.result != null) {
-							if ("10000".equals(((RspOperateData)delRequest.result).code)) {
+							if ("10000".equals(delRequest.result.code)) {
 								// Removes the contact chosen by the last long press, which is kept
 								// in oContact. Any other code than "10000" counts as a failed
 								// delete.

@@ -24,7 +24,6 @@ import com.evtenix.designerassist.adapter.PlanAdapter;
 import com.evtenix.designerassist.entity.PlanSimple;
 import com.evtenix.designerassist.holder.CountHolder;
 import com.evtenix.designerassist.http.request.GetMyCollectionPlansRequest;
-import com.evtenix.designerassist.http.rspdata.RspGetPlansData;
 import com.evtenix.designerassist.util.ImageLoaderHelper;
 
 import de.greenrobot.event.EventBus;
@@ -70,8 +69,8 @@ public class MyFavoriteActivity extends BaseActivity {
 						if (request.result != null) {
 							// On a code other than "10000", the server's mess text is shown and
 							// the list is left unchanged.
-							if ("10000".equals(((RspGetPlansData)request.result).code)) {
-								activity.total = ((RspGetPlansData)request.result).data!=null ? ((RspGetPlansData)request.result).data.total : 0;
+							if ("10000".equals(request.result.code)) {
+								activity.total = request.result.data!=null ? request.result.data.total : 0;
 								// With limit 12 and total 20, the second page starts at offset 12.
 								// Then 12+12=24 >= 20, so no more pages are requested.
 								if (activity.offset+activity.limit>=activity.total) {
@@ -83,12 +82,12 @@ public class MyFavoriteActivity extends BaseActivity {
 								// Clearing only on success keeps the old plans when a refresh
 								// fails.
 								if (activity.isPull) activity.materialSimples.clear();
-								if (((RspGetPlansData)request.result).data!=null&&((RspGetPlansData)request.result).data.rows!=null) {
-									activity.materialSimples.addAll(((RspGetPlansData)request.result).data.rows);
+								if (request.result.data!=null&&request.result.data.rows!=null) {
+									activity.materialSimples.addAll(request.result.data.rows);
 								}
 								activity.updateData();
 							}else {
-								Toast.makeText(activity, ((RspGetPlansData)request.result).mess, Toast.LENGTH_SHORT).show();
+								Toast.makeText(activity, request.result.mess, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}else {
