@@ -304,10 +304,10 @@ public class MyNoteActivity extends BaseActivity {
                     }
                     break;
                 case CMD_DELETE_NOTE:
-                    DeleteNoteRequest request2 = (DeleteNoteRequest) message.obj;
-                    if (request2.hasResult()) {
-                        if (request2.result != null) {
-                            if ("10000".equals(request2.result.code)) {
+                    DeleteNoteRequest deleteRequest = (DeleteNoteRequest) message.obj;
+                    if (deleteRequest.hasResult()) {
+                        if (deleteRequest.result != null) {
+                            if ("10000".equals(deleteRequest.result.code)) {
                                 // Removes the long-pressed note by List.remove(Object), which
                                 // matches using Note's equals.
                                 activity.mNotes.remove(activity.oNote);

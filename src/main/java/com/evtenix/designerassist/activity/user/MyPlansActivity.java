@@ -274,10 +274,10 @@ public class MyPlansActivity extends BaseActivity {
                     }
                     break;
                 case CMD_DELETE_PLAN:
-                    DeletePlanRequest request2 = (DeletePlanRequest) message.obj;
-                    if (request2.hasResult()) {
-                        if (request2.result != null) {
-                            if ("10000".equals(request2.result.code)) {
+                    DeletePlanRequest deleteRequest = (DeletePlanRequest) message.obj;
+                    if (deleteRequest.hasResult()) {
+                        if (deleteRequest.result != null) {
+                            if ("10000".equals(deleteRequest.result.code)) {
                                 // Removes the long-pressed plan by List.remove(Object), which
                                 // matches using equals.
                                 activity.mPlanDetails.remove(activity.oProjDetailPlanSimple);
