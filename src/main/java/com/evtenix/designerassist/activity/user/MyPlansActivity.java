@@ -41,12 +41,10 @@ import java.util.List;
 
 /**
  * 我的预案
+ * Lists the signed-in user's plans one page at a time, with pull-to-refresh. Long press and
+ * menu handling live in PlanItemLongClickListener.
  */
 public class MyPlansActivity extends BaseActivity {
-    /**
-     * Lists the signed-in user's plans one page at a time, with pull-to-refresh. Long press and
-     * menu handling live in PlanItemLongClickListener.
-     */
     ProjDetailPlanAdapter projPlanAdapter;
     /**
      * Start index of the next page. It grows by limit after each successful reply: 0, 12, 24 with
