@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -24,8 +26,10 @@ import com.evtenix.designerassist.entity.PlanTags;
 import com.evtenix.designerassist.entity.PlanTags.HotEntity;
 import com.evtenix.designerassist.entity.PlanTags.RecommendEntity;
 import com.evtenix.designerassist.http.request.GetPlanTagsRequest;
+import com.evtenix.designerassist.http.rspdata.RspGetPlanTags;
 import com.evtenix.designerassist.weight.PercentLinearLayout;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -95,7 +99,45 @@ public class PlanSearchActivity extends BaseActivity {
         }
     }
 
-    private PlanSearchActivity$MyHandler mHandler = new PlanSearchActivity$MyHandler(this);
+    /**
+     * Handles the plan tag response for PlanSearchActivity through a weak reference to it.
+     */
+    static class MyHandler extends Handler {
+
+        private final WeakReference<PlanSearchActivity> mActivity;
+
+        public MyHandler(PlanSearchActivity planSearchActivity) {
+            mActivity = new WeakReference<PlanSearchActivity>(planSearchActivity);
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            PlanSearchActivity planSearchActivity1 = mActivity.get();
+            if (planSearchActivity1 == null) return;
+            switch (message.what) {
+            case 4097:
+                GetPlanTagsRequest qryMaterialTagRequest = (GetPlanTagsRequest) message.obj;
+                if (qryMaterialTagRequest.hasResult()) {
+                    // A non-success code shows no message and leaves the page invisible. Only a
+                    // request without a result shows the connection toast.
+                    if (qryMaterialTagRequest.result != null
+                            && "10000".equals(((RspGetPlanTags) qryMaterialTagRequest.result).code)) {
+                        planSearchActivity1.tags = ((RspGetPlanTags) qryMaterialTagRequest.result).data;
+                        planSearchActivity1.updatePlanTags();
+                        planSearchActivity1.layout_plan_search.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    Toast.makeText(planSearchActivity1, R.string.error_connect_server_failed,
+                            Toast.LENGTH_SHORT).show();
+                }
+                // The dialog opened in getPlanTags is closed on every path.
+                planSearchActivity1.closeDialog();
+                break;
+            }
+        }
+    }
+
+    private MyHandler mHandler = new MyHandler(this);
 
     //==============================	系统回调函数	=============================================
 
