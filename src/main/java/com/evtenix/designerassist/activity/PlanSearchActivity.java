@@ -26,7 +26,6 @@ import com.evtenix.designerassist.entity.PlanTags;
 import com.evtenix.designerassist.entity.PlanTags.HotEntity;
 import com.evtenix.designerassist.entity.PlanTags.RecommendEntity;
 import com.evtenix.designerassist.http.request.GetPlanTagsRequest;
-import com.evtenix.designerassist.http.rspdata.RspGetPlanTags;
 import com.evtenix.designerassist.weight.PercentLinearLayout;
 
 import java.lang.ref.WeakReference;
@@ -38,9 +37,6 @@ import java.util.List;
  */
 public class PlanSearchActivity extends BaseActivity {
 
-    /**
-     * 0x1001 equals 4097, the literal value the handler matches.
-     */
     private static final int CMD_GET_PLAN_TAGS = 0x1001;
 
     @ViewInject(R.id.layout_plan_search)
@@ -112,26 +108,26 @@ public class PlanSearchActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message message) {
-            PlanSearchActivity planSearchActivity1 = mActivity.get();
-            if (planSearchActivity1 == null) return;
+            PlanSearchActivity activity = mActivity.get();
+            if (activity == null) return;
             switch (message.what) {
-            case 4097:
-                GetPlanTagsRequest qryMaterialTagRequest = (GetPlanTagsRequest) message.obj;
-                if (qryMaterialTagRequest.hasResult()) {
+            case CMD_GET_PLAN_TAGS:
+                GetPlanTagsRequest request = (GetPlanTagsRequest) message.obj;
+                if (request.hasResult()) {
                     // A non-success code shows no message and leaves the page invisible. Only a
                     // request without a result shows the connection toast.
-                    if (qryMaterialTagRequest.result != null
-                            && "10000".equals(((RspGetPlanTags) qryMaterialTagRequest.result).code)) {
-                        planSearchActivity1.tags = ((RspGetPlanTags) qryMaterialTagRequest.result).data;
-                        planSearchActivity1.updatePlanTags();
-                        planSearchActivity1.layout_plan_search.setVisibility(View.VISIBLE);
+                    if (request.result != null
+                            && "10000".equals(request.result.code)) {
+                        activity.tags = request.result.data;
+                        activity.updatePlanTags();
+                        activity.layout_plan_search.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    Toast.makeText(planSearchActivity1, R.string.error_connect_server_failed,
+                    Toast.makeText(activity, R.string.error_connect_server_failed,
                             Toast.LENGTH_SHORT).show();
                 }
                 // The dialog opened in getPlanTags is closed on every path.
-                planSearchActivity1.closeDialog();
+                activity.closeDialog();
                 break;
             }
         }
