@@ -62,8 +62,7 @@ import java.util.List;
 public class PlanDetailActivity extends BaseActivity {
 
     /**
-     * The handler switches on these values as literals (4097, 4098, 4100), so changing a constant
-     * here also means changing its case there. CMD_DO_SHARE has no case, so share responses fall
+     * CMD_DO_SHARE has no case in the handler, so share responses fall
      * to default and are ignored.
      */
     private static final int CMD_SEARCH_MATERIAL_DETAIL = 4097;
@@ -312,7 +311,7 @@ public class PlanDetailActivity extends BaseActivity {
 
                 // Only code "10000" counts as success; any other code shows the server's mess text.
                 // Toast duration 0 is LENGTH_SHORT.
-                case 4097:
+                case CMD_SEARCH_MATERIAL_DETAIL:
                     GetPlanDetailRequest getplandetailrequest = (GetPlanDetailRequest) message.obj;
                     if (getplandetailrequest.hasResult()) {
                         if (getplandetailrequest.result != null)
@@ -328,7 +327,7 @@ public class PlanDetailActivity extends BaseActivity {
                     planDetailactivity.closeDialog();
                     break;
 
-                case 4098:
+                case CMD_DO_COLLECTION:
                     DoCollectionRequest docollectionrequest = (DoCollectionRequest) message.obj;
                     if (docollectionrequest.hasResult()) {
                         if (docollectionrequest.result != null)
@@ -357,7 +356,7 @@ public class PlanDetailActivity extends BaseActivity {
                     planDetailactivity.rlFavorite.setEnabled(true);
                     break;
 
-                case 4100:
+                case CMD_ADD_COMMENT:
                     AddCommentRequest addcommentrequest = (AddCommentRequest) message.obj;
                     if (addcommentrequest.hasResult()) {
                         if (addcommentrequest.result != null)
