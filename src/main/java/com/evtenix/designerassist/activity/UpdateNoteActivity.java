@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
  * result code 2 with the edited note.
  */
 public class UpdateNoteActivity extends BaseActivity {
-    private static final int CMD_ADD_PLAN_NOTE = 0x1001;
+    private static final int CMD_UPDATE_NOTE = 0x1001;
 
     @ViewInject(R.id.edit_note_name)
     private EditText edit_note_name;
@@ -234,7 +234,7 @@ public class UpdateNoteActivity extends BaseActivity {
     }
 
     final void updateNote() {
-        String strToDate = edit_note_name.getText().toString().trim();
+        String title = edit_note_name.getText().toString().trim();
         // Adds back the seconds removed in initNoteData, so "HH:mm" becomes "HH:mm:00"; an empty
         // field stays empty.
         String strTime = edit_note_time.getText().toString().trim();
@@ -245,7 +245,7 @@ public class UpdateNoteActivity extends BaseActivity {
         String strContent = edit_note_content.getText().toString().trim();
 
         // Only the title is required; content and time may be empty.
-        if (StringUtils.isEmpty(strToDate)) {
+        if (StringUtils.isEmpty(title)) {
             Toast.makeText(this, "请输入事项标题", Toast.LENGTH_SHORT).show();
 
             return;
@@ -257,7 +257,7 @@ public class UpdateNoteActivity extends BaseActivity {
             mNote = new Note();
 
         mNote.setId(oNote.getId());
-        mNote.setTitle(strToDate);
+        mNote.setTitle(title);
         mNote.setContent(strContent);
         mNote.setIs_important(strType);
         mNote.setClub(noteClub);
@@ -269,8 +269,8 @@ public class UpdateNoteActivity extends BaseActivity {
         } else {
             // 请求服务器更新日程事项
             showDialog(this, "更新中...");
-            UpdateNoteRequest request = new UpdateNoteRequest(oNote.getId(), strToDate, strTime, strContent,
-                    noteClub, "1", "1", mHandler, CMD_ADD_PLAN_NOTE);
+            UpdateNoteRequest request = new UpdateNoteRequest(oNote.getId(), title, strTime, strContent,
+                    noteClub, "1", "1", mHandler, CMD_UPDATE_NOTE);
             request.execute(this);
         }
     }
@@ -321,7 +321,7 @@ public class UpdateNoteActivity extends BaseActivity {
             UpdateNoteActivity activity = mActivity.get();
             if (activity == null) return;
             switch (msg.what) {
-                case CMD_ADD_PLAN_NOTE:
+                case CMD_UPDATE_NOTE:
                     UpdateNoteRequest request = (UpdateNoteRequest) msg.obj;
                     // No result means a network error; a result present but null shows no toast.
                     if (request.hasResult()) {
