@@ -144,8 +144,7 @@ public class ProjectDetailActivity extends BaseActivity {
     private void qryDataFromServer(){
         // Sends nothing when no token is cached, and closes the loading dialog.
         if(MyApp.cache.token!=null){
-            ProjectDetailRequest getFocusPage = new ProjectDetailRequest(projectId, false, mHandler, CMD_GET_PROJECT_DETAIL);
-            getFocusPage.execute(this);
+            new ProjectDetailRequest(projectId, false, mHandler, CMD_GET_PROJECT_DETAIL).execute(this);
         }else {
             closeDialog();
         }
