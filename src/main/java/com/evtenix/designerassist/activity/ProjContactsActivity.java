@@ -55,10 +55,6 @@ public class ProjContactsActivity extends BaseActivity {
 	private static final int CMD_CLOSE_REFRESH = 0x1002;
 	private static final int CMD_DELETE_CONTACT = 0x1003;
 
-	/**
-	 * onActivityResult compares against the literal 0x0003, so keep that literal equal to this
-	 * constant.
-	 */
 	private static final int REQUEST_CONTACT = 0x0003;
 
 	List<Contact> mContacts;
@@ -151,7 +147,7 @@ public class ProjContactsActivity extends BaseActivity {
 			initQry();
 		}
 
-		if (requestCode == 0x0003 && data != null) {
+		if (requestCode == REQUEST_CONTACT && data != null) {
 			Uri result = data.getData();
 			// The last segment of the picked URI is the contact id for both lookups. If either
 			// lookup finds no row, the create form gets an empty name or phone.
