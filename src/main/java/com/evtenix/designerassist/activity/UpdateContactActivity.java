@@ -1,6 +1,5 @@
 package com.evtenix.designerassist.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -92,7 +91,7 @@ public class UpdateContactActivity extends BaseActivity {
       //显示底部提醒菜单 
       backRemindPop = new BackRemindPopup(this, photoItemsOnClick);  
       // The popup is anchored to the layout_companies view and shown centred at the bottom.
-      View rootView = ((Activity) UpdateContactActivity.this).findViewById(R.id.layout_companies);
+      View rootView = findViewById(R.id.layout_companies);
       backRemindPop.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     // 为弹出窗口设置单击事件  
