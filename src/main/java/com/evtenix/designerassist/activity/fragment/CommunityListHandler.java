@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.evtenix.designerassist.PullToRefreshBase.Mode;
 import com.evtenix.designerassist.R;
 import com.evtenix.designerassist.http.request.GetActivityInfoRequest;
-import com.evtenix.designerassist.http.rspdata.RspGetActivityInfoData;
 
 import java.lang.ref.WeakReference;
 
@@ -34,8 +33,8 @@ class CommunityListHandler extends Handler {
 
 			if (request.hasResult()) {
 				if (request.result != null
-						&& "10000".equals(((RspGetActivityInfoData) request.result).code)) {
-					activity.total = ((RspGetActivityInfoData) request.result).data != null ? ((RspGetActivityInfoData) request.result).data.count : 0;
+						&& "10000".equals(request.result.code)) {
+					activity.total = request.result.data != null ? request.result.data.count : 0;
 
 					// offset is checked before it is advanced. Example: limit 12, count 30:
 					// offsets 0 and 12 leave more, 24 + 12 = 36 ≥ 30 ends paging.
@@ -53,9 +52,9 @@ class CommunityListHandler extends Handler {
 						activity.mCommunities.clear();
 					}
 
-					if (((RspGetActivityInfoData) request.result).data != null && ((RspGetActivityInfoData) request.result).data.rows != null) {
+					if (request.result.data != null && request.result.data.rows != null) {
 						activity.mCommunities
-								.addAll(((RspGetActivityInfoData) request.result).data.rows);
+								.addAll(request.result.data.rows);
 					}
 
 					activity.updateData();

@@ -9,7 +9,6 @@ import com.evtenix.designerassist.PullToRefreshBase.Mode;
 import com.evtenix.designerassist.R;
 import com.evtenix.designerassist.activity.base.MyApp;
 import com.evtenix.designerassist.http.request.GetPlanListRequest;
-import com.evtenix.designerassist.http.rspdata.RspGetPlansData;
 
 import java.lang.ref.WeakReference;
 
@@ -97,8 +96,8 @@ class FragmentMainHandler extends Handler {
 
 			if (request.hasResult()) {
 				if (request.result != null
-						&& "10000".equals(((RspGetPlansData) request.result).code)) {
-					activity.total = ((RspGetPlansData) request.result).data != null ? ((RspGetPlansData) request.result).data.total : 0;
+						&& "10000".equals(request.result.code)) {
+					activity.total = request.result.data != null ? request.result.data.total : 0;
 
 					// Checked before offset is advanced. Example: limit 12, total 20: offset 0
 					// leaves more, 12 + 12 = 24 ≥ 20 ends paging.
@@ -116,9 +115,9 @@ class FragmentMainHandler extends Handler {
 						activity.materialSimples.clear();
 					}
 
-					if (((RspGetPlansData) request.result).data != null && ((RspGetPlansData) request.result).data.rows != null) {
+					if (request.result.data != null && request.result.data.rows != null) {
 						activity.materialSimples
-								.addAll(((RspGetPlansData) request.result).data.rows);
+								.addAll(request.result.data.rows);
 					}
 
 					activity.updateData();

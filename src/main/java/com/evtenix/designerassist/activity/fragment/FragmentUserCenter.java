@@ -31,7 +31,6 @@ import com.evtenix.designerassist.util.StringUtils;
 import com.evtenix.designerassist.entity.User;
 import com.evtenix.designerassist.holder.IndexHolder;
 import com.evtenix.designerassist.http.request.UserInfoRequest;
-import com.evtenix.designerassist.http.rspdata.RspGetUserInfoData;
 import com.evtenix.designerassist.weight.CircleImageView;
 
 import de.greenrobot.event.EventBus;
@@ -79,8 +78,8 @@ public class FragmentUserCenter extends FragmentBase {
 				if (request.hasResult()) {
 					if (request.result != null
 							&& "10000"
-									.equals(((RspGetUserInfoData) request.result).code)) {
-						User user = ((RspGetUserInfoData) request.result).data;
+									.equals(request.result.code)) {
+						User user = request.result.data;
 						if (user == null) break;
 						MyApp.cache.saveUser(user);
 						ImageLoaderHelper.getInstance().displayFallback(user.getAvatar()+"-300x300", fu.user_head_img);
