@@ -27,7 +27,7 @@ class CommunityListHandler extends Handler {
 		if (activity == null || activity.getActivity() == null) return;
 
 		switch (msg.what) {
-		case 4097:
+		case FragmentCommunityList.CMD_GET_ACTIVITY_INFOS:
 
 			GetActivityInfoRequest request = (GetActivityInfoRequest) msg.obj;
 
@@ -76,7 +76,7 @@ class CommunityListHandler extends Handler {
 			activity.closeDialog();
 			break;
 
-		case 4098:
+		case FragmentCommunityList.CMD_CLOSE_REFRESH:
 
 			activity.community_list_view.onRefreshComplete();
 			break;

@@ -28,10 +28,10 @@ import java.util.List;
 
 public class FragmentCommunityList extends FragmentBase {
 	/**
-	 * These values must match the literal cases 4097 and 4098 in CommunityListHandler.
+	 * The messages CommunityListHandler takes.
 	 */
-	private static final int CMD_GET_ACTIVITY_INFOS = 4097;
-	private static final int CMD_CLOSE_REFRESH = 4098;
+	static final int CMD_GET_ACTIVITY_INFOS = 4097;
+	static final int CMD_CLOSE_REFRESH = 4098;
 
 	@ViewInject(R.id.community_list_view)
 	PullToRefreshListView community_list_view;

@@ -40,8 +40,8 @@ public class FragmentMain extends FragmentBase {
 	 * These values must match the cases in FragmentMainHandler, which also takes 1, 2 and 3 from
 	 * the filter popups.
 	 */
-	private static final int CMD_QRY_MATERIAL_LIST = 4097;
-	private static final int CMD_CLOSE_REFRESH = 4098;
+	static final int CMD_QRY_PLAN_LIST = 4097;
+	static final int CMD_CLOSE_REFRESH = 4098;
 
 	// 视图
 	@ViewInject(R.id.radio_space)
@@ -223,7 +223,7 @@ public class FragmentMain extends FragmentBase {
 		// The numeric filters are sent as strings.
 		GetPlanListRequest request = new GetPlanListRequest("" + spaceNo, ""
 				+ styleNo, "" + userId, userName, offset, limit, mHandler,
-				CMD_QRY_MATERIAL_LIST);
+				CMD_QRY_PLAN_LIST);
 
 		request.send(getActivity());
 	}

@@ -90,7 +90,7 @@ class FragmentMainHandler extends Handler {
 			activity.material_lv.setRefreshing();
 			break;
 
-		case 4097:
+		case FragmentMain.CMD_QRY_PLAN_LIST:
 
 			GetPlanListRequest request = (GetPlanListRequest) msg.obj;
 
@@ -146,7 +146,7 @@ class FragmentMainHandler extends Handler {
 			activity.closeDialog();
 			break;
 
-		case 4098:
+		case FragmentMain.CMD_CLOSE_REFRESH:
 
 			activity.material_lv.onRefreshComplete();
 			break;
