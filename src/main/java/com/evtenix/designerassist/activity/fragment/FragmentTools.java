@@ -53,7 +53,7 @@ public class FragmentTools extends FragmentBase {
      * One per instance. It is set once its view exists and cleared in
      * onDestroy, which keeps visibility changes from querying before the views are injected.
      */
-    private boolean tag = false;
+    private boolean viewCreated = false;
     @ViewInject(R.id.list_new_notes)
     private ListView list_new_notes;
     @ViewInject(R.id.btn_add_note)
@@ -100,7 +100,7 @@ public class FragmentTools extends FragmentBase {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Only queries after onCreateView has injected the views.
-        if (isVisibleToUser && tag) {
+        if (isVisibleToUser && viewCreated) {
             qryDataFromServer();
         }
     }
@@ -175,7 +175,7 @@ public class FragmentTools extends FragmentBase {
             view = inflater.inflate(R.layout.fragment_tools, container, false);
 
         ViewUtils.inject(this, view);
-        tag = true;
+        viewCreated = true;
         // Queries on every view creation, in addition to the queries on visibility and activity
         // results.
         qryDataFromServer();
@@ -252,7 +252,7 @@ public class FragmentTools extends FragmentBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        tag = false;
+        viewCreated = false;
     }
 
 
