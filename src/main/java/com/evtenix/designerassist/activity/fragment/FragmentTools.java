@@ -332,18 +332,18 @@ public class FragmentTools extends FragmentBase {
             if (fragmentTools == null || fragmentTools.getActivity() == null) return;
             switch (msg.what) {
                 case CMD_GET_PROJECT_STATICS:
-                    UserProjectsRequest futureUserProjectsRequest = (UserProjectsRequest) msg.obj;
-                    if (futureUserProjectsRequest.hasResult()) {
+                    UserProjectsRequest userProjectsRequest = (UserProjectsRequest) msg.obj;
+                    if (userProjectsRequest.hasResult()) {
 
-                        if (futureUserProjectsRequest.result != null) {
-                            if ("10000".equals(futureUserProjectsRequest.result.code)) {
+                        if (userProjectsRequest.result != null) {
+                            if ("10000".equals(userProjectsRequest.result.code)) {
 
-                                if (futureUserProjectsRequest.result.data == null) break;
-                                fragmentTools.userProjStatistics = futureUserProjectsRequest.result.data;
+                                if (userProjectsRequest.result.data == null) break;
+                                fragmentTools.userProjStatistics = userProjectsRequest.result.data;
 
                                 // Replaces notes with the list from this reply; updateData then
                                 // binds it.
-                                fragmentTools.notes = futureUserProjectsRequest.result.data.getNotes();
+                                fragmentTools.notes = userProjectsRequest.result.data.getNotes();
 
                                 fragmentTools.updateData();
 
