@@ -153,8 +153,8 @@ public class FragmentCommunityList extends FragmentBase {
 	}
 
 	@OnItemClick(R.id.community_list_view)
-	public void onItemClick(AdapterView<?> adapter, View v, int itemId, long id) {
-		Community community = (Community) adapter.getAdapter().getItem(itemId);
+	public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
+		Community community = (Community) adapter.getAdapter().getItem(position);
 
 		if (community != null) {
 			Intent intent = new Intent(getActivity(),

@@ -285,9 +285,9 @@ public class FragmentMain extends FragmentBase {
 	}
 
 	@OnItemClick(R.id.material_lv)
-	public void onItemClick(AdapterView<?> adapter, View v, int itemId, long id) {
+	public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
 		PlanSimple materialSimple = (PlanSimple) adapter.getAdapter().getItem(
-				itemId);
+				position);
 
 		if (materialSimple != null) {
 			Intent intent = new Intent(getActivity(), PlanDetailActivity.class);
