@@ -376,5 +376,5 @@ public class FragmentProjectList extends FragmentBase {
             }
 
         }
-    };
+    }
 }
