@@ -58,8 +58,7 @@ public class CommunityAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_community, null);
             viewHolder = new CommunityViewHolder(this);
             viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-            // The width is the screen width unchanged; the float cast does not alter it.
-            int newWidth = (int) ((float) screenWidth);
+            int newWidth = screenWidth;
             android.view.ViewGroup.LayoutParams lp = viewHolder.image.getLayoutParams();
             lp.width = newWidth;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;

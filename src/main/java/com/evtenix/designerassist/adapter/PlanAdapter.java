@@ -72,7 +72,7 @@ public class PlanAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_plan, null);
             viewHolder = new PlanViewHolder(this);
             viewHolder.cover = (ImageView) convertView.findViewById(R.id.cover);
-            int newWidth = (int) ((float) screenWidth);
+            int newWidth = screenWidth;
             android.view.ViewGroup.LayoutParams lp = viewHolder.cover.getLayoutParams();
             lp.width = newWidth;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;

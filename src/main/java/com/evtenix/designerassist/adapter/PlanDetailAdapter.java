@@ -63,8 +63,7 @@ public class PlanDetailAdapter extends BaseAdapter {
             viewHolder = new PlanDetailViewHolder(this);
             viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
             viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-            // The width is the screen width unchanged; the float cast does not alter it.
-            int newWidth = (int) ((float) screenWidth);
+            int newWidth = screenWidth;
             android.view.ViewGroup.LayoutParams lp = viewHolder.image.getLayoutParams();
             lp.width = newWidth;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
