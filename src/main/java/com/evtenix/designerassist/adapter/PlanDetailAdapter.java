@@ -62,7 +62,6 @@ public class PlanDetailAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_plan_detail, null);
             viewHolder = new PlanDetailViewHolder(this);
             viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
             int newWidth = screenWidth;
             android.view.ViewGroup.LayoutParams lp = viewHolder.image.getLayoutParams();
             lp.width = newWidth;
