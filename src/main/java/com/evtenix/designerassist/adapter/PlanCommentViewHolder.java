@@ -11,9 +11,9 @@ class PlanCommentViewHolder {
 
     final PlanCommentAdapter owner;
 
-    PlanCommentViewHolder(final PlanCommentAdapter owner2) {
+    PlanCommentViewHolder(final PlanCommentAdapter owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     CircleImageView avatar;

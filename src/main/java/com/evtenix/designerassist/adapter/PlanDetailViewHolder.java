@@ -10,9 +10,9 @@ class PlanDetailViewHolder {
 
     final PlanDetailAdapter owner;
 
-    PlanDetailViewHolder(final PlanDetailAdapter owner2) {
+    PlanDetailViewHolder(final PlanDetailAdapter owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     ImageView image;

@@ -9,9 +9,9 @@ class PlanFilterViewHolder {
 
     final PlanFilterAdapter owner;
 
-    PlanFilterViewHolder(final PlanFilterAdapter owner2) {
+    PlanFilterViewHolder(final PlanFilterAdapter owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     TextView label = null;

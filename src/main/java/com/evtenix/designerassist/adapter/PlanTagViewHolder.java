@@ -9,9 +9,9 @@ class PlanTagViewHolder {
 
     final PlanTagAdapter owner;
 
-    PlanTagViewHolder(final PlanTagAdapter owner2) {
+    PlanTagViewHolder(final PlanTagAdapter owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     TextView name = null;

@@ -10,9 +10,9 @@ class PlanViewHolder {
 
     final PlanAdapter owner;
 
-    PlanViewHolder(final PlanAdapter owner2) {
+    PlanViewHolder(final PlanAdapter owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     ImageView cover;

@@ -10,9 +10,9 @@ class ProjDetailPlanViewHolder {
 
     final ProjDetailPlanAdapter owner;
 
-    ProjDetailPlanViewHolder(final ProjDetailPlanAdapter owner2) {
+    ProjDetailPlanViewHolder(final ProjDetailPlanAdapter owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     ImageView image;

@@ -9,9 +9,9 @@ class ProjPlanItemViewHolder {
 
     final ProjPlanItemAdapter owner;
 
-    ProjPlanItemViewHolder(final ProjPlanItemAdapter owner2) {
+    ProjPlanItemViewHolder(final ProjPlanItemAdapter owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     TextView content;

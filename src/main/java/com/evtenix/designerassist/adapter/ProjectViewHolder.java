@@ -10,9 +10,9 @@ class ProjectViewHolder {
 
     final ProjectListAdapter owner;
 
-    ProjectViewHolder(ProjectListAdapter owner2) {
+    ProjectViewHolder(ProjectListAdapter owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     ImageView image;

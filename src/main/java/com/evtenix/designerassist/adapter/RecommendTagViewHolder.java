@@ -9,9 +9,9 @@ class RecommendTagViewHolder {
 
     final RecommendTagAdapter owner;
 
-    RecommendTagViewHolder(final RecommendTagAdapter owner2) {
+    RecommendTagViewHolder(final RecommendTagAdapter owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     TextView name = null;
