@@ -49,18 +49,18 @@ public class MyViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // The suffixed URL is also set as the view's tag, so tag and loaded address match.
         String url = urls.get(position) + "-800";
-        LinearLayout i = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.photoviewpager_item, null);
-        PhotoView imageView = (PhotoView) i.findViewById(R.id.picture);
+        LinearLayout page = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.photoviewpager_item, null);
+        PhotoView imageView = (PhotoView) page.findViewById(R.id.picture);
         imageView.setTag(url);
         ImageLoaderHelper.getInstance().display(urls.get(position) + "-800", imageView);
-        ((ViewPager) container).addView(i);
-        return i;
+        ((ViewPager) container).addView(page);
+        return page;
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Page keys are the inflated layouts themselves, so identity comparison is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
 }
