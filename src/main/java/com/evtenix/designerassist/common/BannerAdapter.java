@@ -30,8 +30,7 @@ class BannerAdapter extends PagerAdapter {
     public int getItemPosition(Object object) {
         View view = (View)object;
         // Views no longer in the list report POSITION_NONE, so the pager drops them on refresh.
-        int i = banner.views.contains(view) ? banner.views.indexOf(view) : POSITION_NONE;
-        return i;
+        return banner.views.contains(view) ? banner.views.indexOf(view) : POSITION_NONE;
     }
 
     @Override
