@@ -128,8 +128,7 @@ public class CacheManager {
             if (Reservoir.contains("cache_plan_list")) {
                 // List<PlanSimple>.class does not exist after erasure, so the element type has to
                 // be captured through a TypeToken subclass.
-                PlanListTypeToken typeToken = new PlanListTypeToken(this);
-                planList = Reservoir.get("cache_plan_list", typeToken.getType());
+                planList = Reservoir.get("cache_plan_list", new PlanListTypeToken(this).getType());
             }
         } catch (Exception e) {
             e.printStackTrace();
