@@ -25,10 +25,10 @@ public class PlanFilterAdapter extends BaseAdapter {
     int type;
     private int selectedPosition = 0;
 
-    public PlanFilterAdapter(Context c, List<PlanFilter> taglist, int type, Handler h) {
+    public PlanFilterAdapter(Context c, List<PlanFilter> filters, int type, Handler h) {
         context = c;
         inflater = LayoutInflater.from(context);
-        filters = taglist;
+        this.filters = filters;
         handler = h;
         this.type = type;
     }
