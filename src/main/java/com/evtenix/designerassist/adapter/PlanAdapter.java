@@ -35,7 +35,7 @@ public class PlanAdapter extends BaseAdapter {
     /**
      * Maps a position to whether its fade is still pending; an absent or true entry means play it.
      */
-    private Map<Integer, Boolean> expandedState;
+    private Map<Integer, Boolean> fadePending;
 
     private int screenWidth;
 
@@ -45,7 +45,7 @@ public class PlanAdapter extends BaseAdapter {
         plans = d;
         // One Animation instance is shared by every row.
         fadeAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
-        expandedState = new HashMap<Integer, Boolean>();
+        fadePending = new HashMap<Integer, Boolean>();
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Width is captured once at construction and reused for every row.
@@ -93,11 +93,11 @@ public class PlanAdapter extends BaseAdapter {
         }
 
         // Run the row animation only the first time a position is shown.
-        if (expandedState.get(position) == null || expandedState.get(position)) {
+        if (fadePending.get(position) == null || fadePending.get(position)) {
             convertView.startAnimation(fadeAnimation);
             // Keyed by position, not by item, so after the list changes a new item at an already
             // shown position does not fade in.
-            expandedState.put(position, false);
+            fadePending.put(position, false);
         }
 
         PlanSimple plan = plans.get(position);
