@@ -66,7 +66,6 @@ public class PlanAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         PlanViewHolder viewHolder;
-        getItemViewType(position);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_plan, null);
