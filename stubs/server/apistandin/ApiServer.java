@@ -1,6 +1,7 @@
 // Stand-in for the app's remote API (run on this machine by tests and the README's start command):
-// a small HTTP server on 127.0.0.1 that speaks the app's protocol (DESIGN.md §5) over in-memory
-// data loaded from seed.json. Its console plays the SMS gateway: codes it "sends" are printed.
+// a small HTTP server on 127.0.0.1 that speaks the app's protocol (the encoded body, the signed
+// access-token, the {code, mess, data} reply) over in-memory data loaded from seed.json. Its
+// console plays the SMS gateway: codes it "sends" are printed.
 package apistandin;
 
 import com.google.gson.Gson;
