@@ -24,22 +24,22 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
     @Override
     protected final boolean isReadyForPullStart() {
-        return isReadyForPullDown2();
+        return isReadyForPullDown();
     }
 
     @Override
     protected final boolean isReadyForPullEnd() {
-        return isReadyForPullUp2();
+        return isReadyForPullUp();
     }
 
     /** 网页已滚到顶部（子类可改为询问网页） */
-    protected boolean isReadyForPullDown2() {
+    protected boolean isReadyForPullDown() {
         return getRefreshableView().getScrollY() == 0;
     }
 
     /** 网页已滚到底部（子类可改为询问网页） */
     @SuppressWarnings("deprecation")
-    protected boolean isReadyForPullUp2() {
+    protected boolean isReadyForPullUp() {
         WebView webView = getRefreshableView();
         float contentHeight = webView.getContentHeight() * webView.getScale();
         return webView.getScrollY() >= (int) Math.floor(contentHeight) - webView.getHeight();

@@ -39,7 +39,7 @@ public class PullToRefreshWebView2 extends PullToRefreshWebView {
 	}
 
 	@Override
-	protected boolean isReadyForPullDown2() {
+	protected boolean isReadyForPullDown() {
 		@SuppressWarnings("deprecation")
 		final WebView refreshableView = getRefreshableView();
 		// The script call is only queued and not awaited. The flag returned below is whatever was
@@ -49,7 +49,7 @@ public class PullToRefreshWebView2 extends PullToRefreshWebView {
 	}
 
 	@Override
-	protected boolean isReadyForPullUp2() {
+	protected boolean isReadyForPullUp() {
 		@SuppressWarnings("deprecation")
 		final WebView refreshableView = getRefreshableView();
 		// The same applies here: the return value reflects an earlier answer, not this call.
