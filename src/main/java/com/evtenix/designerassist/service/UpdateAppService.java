@@ -43,9 +43,9 @@ public class UpdateAppService extends Service {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DOWNLOAD_COMPLETE:
-				String path = "chmod +x " + updateFile.getPath();
+				String command = "chmod +x " + updateFile.getPath();
 				try {
-					Runtime.getRuntime().exec(path);
+					Runtime.getRuntime().exec(command);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
