@@ -167,9 +167,8 @@ public class UpdateAppService extends Service {
 				0, updateIntent, 0);
 		notification.icon = 2130837549;
 		notification.tickerText = "开始下载";
-		this
-				.setLatestEventInfo(UpdateAppService.this, "我的APP应用", "0%",
-						updatePendingIntent);
+		setLatestEventInfo(UpdateAppService.this, "我的APP应用", "0%",
+				updatePendingIntent);
 		notificationManager.notify(0, notification);
 		new Thread(new UpdateRunnable()).start();
 		return START_REDELIVER_INTENT;
