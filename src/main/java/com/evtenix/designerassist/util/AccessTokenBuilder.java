@@ -5,7 +5,6 @@ public class AccessTokenBuilder {
     // user id joined with the MD5 of the request URL carrying the token
     public static String buildAccessToken(String userId, String token, String api) {
 
-        String accessToken = userId + ":" + Md5Util.md5("http://api.vendor.example/v1/" + api + "?token=" + token);
-        return accessToken;
+        return userId + ":" + Md5Util.md5("http://api.vendor.example/v1/" + api + "?token=" + token);
     }
 }
