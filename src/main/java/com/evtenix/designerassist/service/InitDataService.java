@@ -100,12 +100,12 @@ public class InitDataService extends IntentService {
         } else {
             status = 3;
         }
-        ISendRequest mISendRequest;
+        ISendRequest listener;
         synchronized (mISendRequests) {
-            mISendRequest = mISendRequests.poll();
+            listener = mISendRequests.poll();
         }
-        if (mISendRequest != null) {
-            mISendRequest.sendReq(status);
+        if (listener != null) {
+            listener.sendReq(status);
         }
     }
 
