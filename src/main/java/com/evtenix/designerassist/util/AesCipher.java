@@ -85,7 +85,7 @@ public class AesCipher {
     }
 
     private static void appendHex(StringBuffer sb, byte b) {
-        final String mHexs = "0123456789ABCDEF";
-        sb.append(mHexs.charAt((b >> 4) & 0x0f)).append(mHexs.charAt(b & 0x0f));
+        final String hexDigits = "0123456789ABCDEF";
+        sb.append(hexDigits.charAt((b >> 4) & 0x0f)).append(hexDigits.charAt(b & 0x0f));
     }
 }
