@@ -66,7 +66,7 @@ public class NoteAdapter extends BaseAdapter {
                 viewHolder.text.setText(note.getContent());
             }
 
-            viewHolder.colorBar.setBackgroundResource(R.color.s2_divider);
+            viewHolder.colorBar.setBackgroundResource(R.color.divider);
             if (!StringUtils.isEmpty(note.getClub())) {
                 // Integer.parseInt throws NumberFormatException if a non-empty club is not a
                 // decimal integer.
