@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 public class UpdateContactActivity extends BaseActivity {
     BackRemindPopup backRemindPop;
     private MyHandler mHandler = new MyHandler(this);
-    private static final int CMD_ADD_CONTACT = 0x1001;
+    private static final int CMD_UPDATE_CONTACT = 0x1001;
     
     private Contact mContact;
     private Contact oContact;
@@ -167,7 +167,7 @@ public class UpdateContactActivity extends BaseActivity {
             if(MyApp.cache.token!=null){
                 showDialog(this, "更新中...");
                 // The request takes the trimmed field values directly, with oContact's id.
-                UpdateContactRequest updateContactRequest = new UpdateContactRequest(oContact.getId(), nickname, mobile, email, company, contact_type, beizhu, mHandler, CMD_ADD_CONTACT);
+                UpdateContactRequest updateContactRequest = new UpdateContactRequest(oContact.getId(), nickname, mobile, email, company, contact_type, beizhu, mHandler, CMD_UPDATE_CONTACT);
                 updateContactRequest.execute(this);
             }
         }
@@ -225,7 +225,7 @@ public class UpdateContactActivity extends BaseActivity {
             if (activity == null) return;
             UpdateContactRequest result;
             switch (msg.what) {
-                case CMD_ADD_CONTACT:
+                case CMD_UPDATE_CONTACT:
                     result = (UpdateContactRequest) msg.obj;
                     if (result.hasResult()) {
                         if (result.result != null) {
