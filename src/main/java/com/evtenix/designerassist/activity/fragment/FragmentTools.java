@@ -47,7 +47,7 @@ import java.util.List;
 public class FragmentTools extends FragmentBase {
 
 
-    private static final int CMD_GET_PROJECT_STATICS = 0x1001;
+    private static final int CMD_GET_PROJECT_STATISTICS = 0x1001;
     private static final int CMD_DELETE_NOTE = 0x1003;
     /**
      * One per instance. It is set once its view exists and cleared in
@@ -198,7 +198,7 @@ public class FragmentTools extends FragmentBase {
             if( isShow )
             showDialog(getActivity());
 
-            new UserProjectsRequest(mHandler,CMD_GET_PROJECT_STATICS).execute(getActivity());
+            new UserProjectsRequest(mHandler,CMD_GET_PROJECT_STATISTICS).execute(getActivity());
 
         } else {
 
@@ -331,7 +331,7 @@ public class FragmentTools extends FragmentBase {
             FragmentTools fragmentTools = this.fragmentTools.get();
             if (fragmentTools == null || fragmentTools.getActivity() == null) return;
             switch (msg.what) {
-                case CMD_GET_PROJECT_STATICS:
+                case CMD_GET_PROJECT_STATISTICS:
                     UserProjectsRequest userProjectsRequest = (UserProjectsRequest) msg.obj;
                     if (userProjectsRequest.hasResult()) {
 
