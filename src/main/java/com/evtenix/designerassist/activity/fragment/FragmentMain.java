@@ -37,8 +37,7 @@ import java.util.List;
 
 public class FragmentMain extends FragmentBase {
 	/**
-	 * These values must match the cases in FragmentMainHandler, which also takes 1, 2 and 3 from
-	 * the filter popups.
+	 * The messages FragmentMainHandler takes, beside 1, 2 and 3 from the filter popups.
 	 */
 	static final int CMD_QRY_PLAN_LIST = 4097;
 	static final int CMD_CLOSE_REFRESH = 4098;
